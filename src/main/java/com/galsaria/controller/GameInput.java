@@ -428,15 +428,15 @@ public class GameInput {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amountY) {
             GameInput.isMouse();
 
             GameInput.scrollWheelUp = false;
             GameInput.scrollWheelDown = false;
 
-            if (amount < 0) {
+            if (amountY < 0) {
                 scrollWheelUp = true;
-            } else if (amount > 0) {
+            } else if (amountY > 0) {
                 scrollWheelDown = true;
             }
 

@@ -1,0 +1,5 @@
+package com.galsaria.controller;
+
+// MINIMAL FORM (build issue): the settings issue gives this pad its own codes.
+public class PS4 extends ControllerMapping {
+}

@@ -1,0 +1,12 @@
+package com.galsaria.meganoid.ui;
+
+import com.galsaria.controller.GameInput;
+import com.galsaria.meganoid.World;
+import com.galsaria.meganoid.myCanvas;
+import com.galsaria.meganoid.ai.PlayerEntity;
+import com.galsaria.plugins.Social;
+
+// MINIMAL FORM (build issue): a later issue replaces this class.
+public class uidatabaseitem {
+	public static final void render(int ticks) { if (GameInput.anyBackPressed(true, true)) myCanvas.GameState = 6; }
+}

@@ -1,0 +1,14 @@
+package com.galsaria.meganoid.ui;
+
+import com.galsaria.controller.GameInput;
+import com.galsaria.meganoid.World;
+import com.galsaria.meganoid.myCanvas;
+import com.galsaria.meganoid.ai.PlayerEntity;
+import com.galsaria.plugins.Social;
+
+// MINIMAL FORM (build issue): a later issue replaces this class.
+public class uiintro {
+	public static boolean introDone;
+	public static final void init(PlayerEntity player, World world) { World.GenerateAnimation(); introDone = true; }
+	public static final void update(PlayerEntity player, int ticks) {}
+}
