@@ -13,6 +13,8 @@ public class PlayerEntity extends EntitySprite {
 	public boolean mouseAim, autoAim, twinStick;
 	public boolean leftPressed, rightPressed, upPressed, downPressed, actionPressed, inventoryPressed;
 	public int stickOffsetX, stickOffsetY, stick2OffsetX, stick2OffsetY;
+	public int controlsScrambled;
+	public static int empCountdown, empX, empY;
 
 	public void init(int aX, int aY, boolean inPlay, World myWorld) {
 		super.init(0, aX, aY, 0, null, myWorld);
@@ -26,6 +28,8 @@ public class PlayerEntity extends EntitySprite {
 		inventoryActiveItem = -1;
 	}
 	public void update(World myWorld) {}
+	@Override
+	public void hitMe(EntitySprite hitBy) { lives--; }
 	public boolean hasInventory(int id) { return inventory[id] > 0; }
 	public void giveItem(int id) { inventory[id]++; }
 	public void useInventory(int id) { if (inventory[id] > 0) inventory[id]--; }
