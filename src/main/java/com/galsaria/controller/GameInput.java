@@ -717,6 +717,13 @@ public class GameInput {
                             gamepads[tmpGamepad].buttonLocked[gpLeft] = false;
                         }
 
+                        if (direction == gamepads[tmpGamepad].mapping.DPAD_RIGHT) {
+                            gamepads[tmpGamepad].buttonPressed[gpRight] = true;
+                        } else if (gamepads[tmpGamepad].buttonPressed[gpRight]) {
+                            gamepads[tmpGamepad].buttonPressed[gpRight] = false;
+                            gamepads[tmpGamepad].buttonLocked[gpRight] = false;
+                        }
+
                         return false;
                     }
 

@@ -1,5 +1,26 @@
 package com.galsaria.controller;
 
-// MINIMAL FORM (build issue): the settings issue gives this pad its own codes.
+/**
+ * An Xbox pad on Windows. GLFW reads it through XInput: ten buttons (A, B, X, Y, LB, RB, back,
+ * start, left stick, right stick), the d-pad as hat 0, and the axes left x, left y, right x,
+ * right y, left trigger, right trigger. The hat also arrives as four buttons after the real
+ * ones (up, right, down, left), which is why the names run to 13.
+ */
 public class XBox extends ControllerMapping {
+	public XBox() {
+		BUTTON_A = 0;
+		BUTTON_B = 1;
+		BUTTON_X = 2;
+		BUTTON_Y = 3;
+		BUTTON_BACK = 6;
+		BUTTON_DPAD_UP = -1;
+		BUTTON_DPAD_DOWN = -1;
+		BUTTON_DPAD_LEFT = -1;
+		BUTTON_DPAD_RIGHT = -1;
+		AXIS_LX = 0;
+		AXIS_LY = 1;
+		AXIS_RX = 2;
+		AXIS_RY = 3;
+		visualKeyMapping = new String[] {"~0", "~1", "~2", "~3", "LB", "RB", "back", "start", "LS", "RS", "up", "right", "down", "left"};
+	}
 }

@@ -140,6 +140,8 @@ public class PlayerProfile {
 		prefs.putInteger("game_seedX", World.seedX);
 		prefs.putInteger("game_seedY", World.seedY);
 		prefs.putInteger("game_seedZ", World.seedZ);
+		// where the run is in its random table, so the next level is the one it would have had
+		prefs.putInteger("game_randomNextInt", Globals.randomNextInt);
 		for (int i = 0; i < World.activeHacks.length; i++) {
 			prefs.putBoolean("game_hack" + i, World.activeHacks[i]);
 		}
@@ -176,6 +178,7 @@ public class PlayerProfile {
 		World.seedY = prefs.getInteger("game_seedY", 0);
 		World.seedZ = prefs.getInteger("game_seedZ", 0);
 		Globals.fillRandomTable(World.seedX, World.seedY, World.seedZ);
+		Globals.randomNextInt = prefs.getInteger("game_randomNextInt", 0);
 		for (int i = 0; i < World.activeHacks.length; i++) {
 			World.activeHacks[i] = prefs.getBoolean("game_hack" + i, false);
 		}

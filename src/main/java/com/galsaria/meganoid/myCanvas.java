@@ -1699,7 +1699,7 @@ public class myCanvas extends ArcadeCanvas {
         myConsole.setCommandRange(commandWorld, 0, 1, 10);
         
         commandHack=myConsole.registerCommand("hack", "x", "activate hack x", new int[]{2});
-        myConsole.setCommandRange(commandHack, 0, 1, 12);
+        myConsole.setCommandRange(commandHack, 0, 0, 11);
         
         commandDark=myConsole.registerCommand("dark", "", "flips darkness on/off", null);
         

@@ -6,6 +6,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.galsaria.controller.GameInput;
 import com.galsaria.meganoid.World;
 import com.galsaria.meganoid.myCanvas;
+import com.galsaria.meganoid.ai.BulletEntityList;
+import com.galsaria.meganoid.ai.FXEntityList;
+import com.galsaria.meganoid.ai.MonsterEntityList;
 import com.galsaria.meganoid.worldgenerator.WGCell;
 import com.galsaria.meganoid.worldgenerator.WorldGenerator;
 import com.galsaria.utils.GUI;
@@ -761,7 +764,13 @@ public class leveleditor	{
 				// pushTemplates also writes the file.
 				pushTemplates();
 				
+				// a fresh level, as INITMAP builds one, with the player at its start portal
+				FXEntityList.resetList();
+				MonsterEntityList.resetList();
+				BulletEntityList.resetList();
+				myCanvas.myWorld.initNewLevel();
 				WorldGenerator.GenerateWorld(2);
+				myCanvas.myPlayer.init(World.playerStartX, World.playerStartY, true, myCanvas.myWorld);
 				mainButtonSelected = buttonID;
 				myCanvas.isLightRendering=true;
 				myCanvas.GameState = 6;				

@@ -148,7 +148,7 @@ public class uicontrollersetup {
 					// action's old key, so no two actions share a key.
 					int oldButton = GameInput.keyboardConfig[GUI.menuSelectedItem];
 					
-					for (int i = 0; i < GameInput.boundButtons; i++)
+					for (int i = 0; i < GameInput.boundKeys; i++)
 						if (GameInput.keyboardConfig[i] == GameInput.lastKeyCode)
 							GameInput.keyboardConfig[i] = oldButton;
 
