@@ -9,8 +9,8 @@ import com.galsaria.controller.GameInput;
  * Text, button glyphs and menus, all drawn from one image (guiImage) that is both the GUI sheet and
  * the font. The font and glyphs use the top strip of the sheet, above everything the screens read
  * (they start at y 100):
- * - font: ASCII 32..127 in 16 columns of 6x8 cells at (0,0); each glyph is the 5x7 top left of
- *   its cell, and every character advances 6 px.
+ * - font: ASCII 32..127 in 16 columns of 5x8 cells at (0,0); each glyph is the 4x7 top left of
+ *   its cell, and every character advances 5 px.
  * - pad buttons: 9x9 icons at (N*10, 48) for "~N" (0 A, 1 B, 2 X, 3 Y, 6.. further pad buttons).
  *   "~4" and "~5" are keyboard keys instead: the key bound to Action and the one bound to Cancel.
  * - key cap: (100,48)-(109,57), stretched to the width of its key name ("}c" and renderButton).
@@ -23,7 +23,7 @@ public class GUI {
 	// their rows; renderMenuButton counts its own rows into menuSelectedItem2.
 	public static int menuSelectedItem, menuSelectedItem2;
 
-	private static final int FONT_W = 6;
+	private static final int FONT_W = 5;
 	private static final int LINE_H = 8;
 	private static final int PAD_W = 10;
 
@@ -50,8 +50,6 @@ public class GUI {
 
 	public static final void initGui(String file) {
 		guiImage = new Texture(Gdx.files.internal(file), true);
-		menuSelectedItem = 0;
-		menuSelectedItem2 = 0;
 	}
 
 	/**
@@ -322,8 +320,8 @@ public class GUI {
 		if (c < 32 || c > 127) c = '?';
 		int cx = ((c - 32) & 15) * FONT_W;
 		int cy = ((c - 32) >> 4) * LINE_H;
-		Render.dest.set(x, y, x + 5, y + 7);
-		Render.src.set(cx, cy, cx + 5, cy + 7);
+		Render.dest.set(x, y, x + FONT_W - 1, y + 7);
+		Render.src.set(cx, cy, cx + FONT_W - 1, cy + 7);
 		Render.drawBitmap(guiImage, r, g, b, false);
 	}
 

@@ -43,27 +43,27 @@ class MenuTest {
 		GameTestSupport.titleScreen();
 		clear(0);
 		Render.setAlpha(255);
-		// centred line by line: "abcd" is 24 px wide, "ab" 12
+		// centred line by line: "abcd" is 20 px wide, "ab" 10
 		GUI.renderText("abcd|ab", 0, -999, 10, 200, 0, 0);
-		// wraps at the space before the word that would pass 60 px; lines 8 + 2 px apart
+		// wraps at the space before the word that would pass 60 px (at 70); lines 8 + 2 px apart
 		GUI.renderText("aaaa bbbb cccc", 0, 20, 40, 60, 2, 0);
 		GUI.renderText("a", 0, 100, 100, 0, 0, 5);
 		GUI.renderText("a", 0, 110, 100, 0, 0, 6);
 		Render.endBatch();
 
-		assertTrue(lit(148, 12) && lit(170, 12));
-		assertFalse(lit(147, 12) || lit(171, 12));
-		assertTrue(lit(154, 20) && lit(164, 20));
-		assertFalse(lit(153, 20) || lit(165, 20));
+		assertTrue(lit(150, 12) && lit(168, 12));
+		assertFalse(lit(149, 12) || lit(169, 12));
+		assertTrue(lit(155, 20) && lit(163, 20));
+		assertFalse(lit(154, 20) || lit(164, 20));
 
-		assertTrue(lit(70, 43));
-		assertFalse(lit(82, 43), "third word stays off the first line");
-		assertTrue(lit(21, 53) && lit(42, 53));
-		assertFalse(lit(21, 48) || lit(50, 53));
+		assertTrue(lit(62, 43));
+		assertFalse(lit(72, 43), "third word stays off the first line");
+		assertTrue(lit(21, 53) && lit(37, 53));
+		assertFalse(lit(21, 48) || lit(45, 53));
 
-		int[] red = pixel(102, 102), green = pixel(112, 102);
+		int[] red = pixel(101, 102), green = pixel(111, 102);
 		assertTrue(red[0] > 2 * red[1] && green[1] > 2 * green[0]);
-		assertEquals(24, GUI.calculateWidth("ab|abcd", 0));
+		assertEquals(20, GUI.calculateWidth("ab|abcd", 0));
 	}
 
 	@Test

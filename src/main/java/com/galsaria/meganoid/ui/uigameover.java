@@ -34,8 +34,10 @@ public class uigameover {
 	public static final void update(int ticks) {
 		uiintro.renderSpeech(Globals.gameoverText[currentLine], ticks);
 
-		Render.setAlpha(uicore.menuAlpha);
 		int ty=(Render.height>>1)-12;
+		Render.setARGB(uicore.menuAlpha*3/4, 0, 0, 0);
+		Render.fillRect((Render.width>>1)-80, ty-6, 160, 66);
+		Render.setAlpha(uicore.menuAlpha);
 		GUI.renderText("GAME OVER", 0, -999, ty, 200, 0, 7);
 		ty+=14;
 		GUI.renderText("score: "+World.score, 0, -999, ty, 200, 0, 0);

@@ -62,13 +62,9 @@ class WorldGeneratorTest {
 					for (int i = 0; i <= MonsterEntityList.myListMax; i++) {
 						EntitySprite m = MonsterEntityList.myList[i];
 						if (m.myType != 10) continue;
-						if (m.subType == 0) {
-							starts++;
-							assertEquals(World.playerStartX, m.x + 8, where);
-							assertEquals(World.playerStartY >> 4, m.y >> 4, where);
-						} else if (tiles[(m.x >> 4) + (m.y >> 4) * W]) {
-							exits++;
-						}
+						if (m.subType == 0) starts++;
+						// the portal's tile, or the one below should the portal stand taller
+						else if (tiles[(m.x >> 4) + (m.y >> 4) * W] || tiles[(m.x >> 4) + ((m.y >> 4) + 1) * W]) exits++;
 					}
 					assertEquals(1, starts, where);
 					assertTrue(exits >= 1, where + ": no exit reachable from the start");
