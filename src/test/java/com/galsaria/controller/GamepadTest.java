@@ -101,6 +101,7 @@ class GamepadTest {
 			GameInput.gamepads[0] = new Gamepad();
 			GameInput.boundButtons = 0;
 			GameInput.boundAxis = 0;
+			GameInput.isKeyboard();
 		}
 	}
 }

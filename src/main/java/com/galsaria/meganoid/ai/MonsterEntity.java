@@ -5,6 +5,7 @@ import com.galsaria.meganoid.World;
 import com.galsaria.meganoid.myCanvas;
 import com.galsaria.utils.Audio;
 import com.galsaria.utils.Light;
+import com.galsaria.utils.Render;
 import com.galsaria.utils.Sprite;
 import com.galsaria.utils.SpriteList;
 
@@ -92,7 +93,6 @@ public class MonsterEntity extends EntitySprite {
 	private int value;
 	private int beamLeft, beamTop, beamRight, beamBottom;
 	private Sprite[] beam;
-	private int beamPieces;
 
 	@Override
 	public void init(int mType, int aX, int aY, int mSubType, PlayerEntity myPlayer, World currentWorld) {
@@ -109,7 +109,6 @@ public class MonsterEntity extends EntitySprite {
 		met = false;
 		actionHeld = false;
 		value = 0;
-		beamPieces = 0;
 		hitCountdown = 0;
 		fireDelay = 0;
 		activated = false;
@@ -1005,7 +1004,6 @@ public class MonsterEntity extends EntitySprite {
 		}
 		boolean on = aiCountdown<120 && !activated && !empNear();
 		if (empNear()) sparks();
-		beamPieces = 0;
 		if (!on) return;
 
 		// the beam runs from the emitter to the first wall
@@ -1026,7 +1024,8 @@ public class MonsterEntity extends EntitySprite {
 			beamTop = myDirection>0 ? y+16 : y-(len<<4);
 			beamBottom = beamTop+(len<<4);
 		}
-		if (onScreen) World.doLaser = true;
+		boolean beamOnScreen = beamRight>World.offsetX && beamLeft<World.offsetX+Render.width && beamBottom>World.offsetY && beamTop<World.offsetY+Render.height;
+		if (beamOnScreen) World.doLaser = true;
 		if (inPlay && len>0 && playerOverlaps(myPlayer, beamLeft+1, beamTop, beamRight-1, beamBottom)) {
 			myPlayer.hitMe(this);
 		}
@@ -1050,9 +1049,8 @@ public class MonsterEntity extends EntitySprite {
 				s.xOffset = beamFrameX+16;
 				s.yOffset = beamFrameY;
 			}
-			if (onScreen) SpriteList.addSprite(s);
+			if (beamOnScreen) SpriteList.addSprite(s);
 		}
-		beamPieces = len;
 		Light.addLight(beamLeft+((beamRight-beamLeft)>>1), beamTop+((beamBottom-beamTop)>>1), 24+(len<<2), 5, 1f, 0.1f, 0.1f, 1f);
 	}
 

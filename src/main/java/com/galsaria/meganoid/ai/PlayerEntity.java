@@ -27,9 +27,8 @@ public class PlayerEntity extends EntitySprite {
 	public int stickOffsetX, stickOffsetY, stick2OffsetX, stick2OffsetY;
 	// frames left with left and right swapped (set by critters)
 	public int controlsScrambled;
-	// while empCountdown>0, electronics within empReach px of (empX, empY) are off
+	// while empCountdown>0, electronics within 160 px of (empX, empY) are off
 	public static int empCountdown, empX, empY;
-	public static final int empReach = 160;
 	public static final int empTime = 300;
 
 	public static final int walkSpeed = 24;
@@ -330,7 +329,8 @@ public class PlayerEntity extends EntitySprite {
 			World.addDiamond(10);
 			World.addScore(100, x, y - 8);
 		} else {
-			if (Globals.pickupProperties[id][Globals.propOnlyOnce] != 1 || inventory[id] == 0) {
+			boolean newItem = inventory[id] == 0;
+			if (Globals.pickupProperties[id][Globals.propOnlyOnce] != 1 || newItem) {
 				inventory[id]++;
 			}
 			World.addScore(25, x, y - 8);
@@ -346,9 +346,10 @@ public class PlayerEntity extends EntitySprite {
 				if (!holdsOther) {
 					inventoryActiveItem = id;
 				}
-				if (Globals.pickupProperties[id][Globals.propShowInstructions] == 1 && !World.inInstructions) {
+				// the hint for a kind of item not carried until now, shown for two seconds
+				if (newItem && Globals.pickupProperties[id][Globals.propShowInstructions] == 1 && !World.inInstructions) {
 					World.setInstructions(holdsOther ? World.instruction_OpenInventory : World.instruction_useItem, 0);
-					World.instructionShowDelay = 180;
+					World.instructionShowDelay = 120;
 				}
 			}
 		}
@@ -452,8 +453,12 @@ public class PlayerEntity extends EntitySprite {
 			break;
 
 		case Globals.i_PORTABLEELEVATOR:
-			// its top at the player's feet, so the player stands on it from the next tick
-			BulletEntityList.add(BulletEntity.ELEVATOR, cx - 8, y + h - 2, 0, this, myWorld);
+			// the player steps onto it, off the floor tile, so its collision box carries the
+			// player from the next tick (floor tiles win over boxes)
+			b = y + h - 4;
+			BulletEntityList.add(BulletEntity.ELEVATOR, cx - 8, b, 0, this, myWorld);
+			resetMyXY(x, b + 2 - h);
+			ySpeed = 0;
 			useInventory(id);
 			break;
 

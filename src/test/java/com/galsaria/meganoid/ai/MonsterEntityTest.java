@@ -34,6 +34,7 @@ class MonsterEntityTest {
 			World.tileMap[i] = (x == 0 || y == 0 || x == World.tileMapW - 1 || y == World.tileMapH - 1) ? 2 : (y >= FLOOR ? 1 : 0);
 		}
 		World.skinIt();
+		World.inInstructions = false;
 		// no item cards
 		for (int i = 0; i < 31; i++) myCanvas.activePlayer.lockedItems[i] = Math.max(1, myCanvas.activePlayer.lockedItems[i]);
 		place(column << 4, STAND_Y);
@@ -72,6 +73,13 @@ class MonsterEntityTest {
 		return null;
 	}
 
+	/** Walks onto the popped-out loot once it has landed. */
+	static void collect(int item) {
+		GameTestSupport.runUntil(() -> PlayerEntity.inventory[item] == 1 || (monsters(7, item) == 1 && find(7).onGround), 60);
+		if (PlayerEntity.inventory[item] == 0) place(find(7).x - 2, STAND_Y);
+		GameTestSupport.runUntil(() -> PlayerEntity.inventory[item] == 1, 60);
+	}
+
 	static void blast(EntitySprite at) {
 		int b = BulletEntityList.add(5, at.x + (at.w >> 1), at.y + (at.h >> 1), 32, null, world);
 		BulletEntityList.myList[b].myOwner = 0;
@@ -103,7 +111,7 @@ class MonsterEntityTest {
 		assertEquals("to smash", World.instructionText);
 		action();
 		assertEquals(0, monsters(11, -1));
-		GameTestSupport.runUntil(() -> PlayerEntity.inventory[Globals.i_EMP] == 1, 120);
+		collect(Globals.i_EMP);
 
 		EntitySprite alien = add(37, 30, ROW, Globals.i_DIAMOND);
 		blast(alien);
@@ -130,11 +138,8 @@ class MonsterEntityTest {
 		action();
 		assertEquals(3, World.diamonds, "bought at its price");
 		GameTestSupport.runUntil(() -> monsters(7, Globals.i_EMP) == 1, 60);
-		EntitySprite out = find(7);
-		assertTrue(out.x > item.targetX - 16, "delivered at the replicator's output");
-		GameTestSupport.runUntil(() -> out.onGround, 60);
-		place(out.x - 2, STAND_Y);
-		GameTestSupport.runUntil(() -> PlayerEntity.inventory[Globals.i_EMP] == 1, 120);
+		assertTrue(find(7).x > item.targetX - 16, "delivered at the replicator's output");
+		collect(Globals.i_EMP);
 	}
 
 	@Test
@@ -245,6 +250,28 @@ class MonsterEntityTest {
 		place(16 << 4, STAND_Y);
 		GameTestSupport.runUntil(() -> count(BulletEntityList.myList, BulletEntityList.myListMax, 10, -1) == 1, 5);
 		GameTestSupport.runUntil(() -> player.lives == 3, 120);
+	}
+
+	@Test
+	void hackAndModChipChangeWhatMonstersDo() {
+		level(30);
+		EntitySprite turret = add(9, 5, ROW, 0);
+		GameTestSupport.frames(100);
+		assertEquals(-1, turret.myDirection, "turns after each shot");
+		World.activeHacks[Globals.hackRusted] = true;
+		GameTestSupport.frames(100);
+		assertEquals(-1, turret.myDirection, "rusted: shoots one way only");
+
+		EntitySprite critter = add(18, 20, ROW, 0);
+		GameTestSupport.frames(20);
+		place(critter.x - 2, STAND_Y);
+		GameTestSupport.frames(2);
+		assertTrue(player.controlsScrambled > 0, "a critter shorts the controls");
+		assertEquals(4, player.lives, "but does not hurt");
+		player.giveItem(Globals.i_MODCHIP);
+		place(critter.x - 2, STAND_Y);
+		GameTestSupport.frames(2);
+		assertEquals(0, player.controlsScrambled, "not with the mod chip");
 	}
 
 	@Test

@@ -264,4 +264,19 @@ class PlayerEntityTest {
 		press(GameInput.kbAction);
 		assertEquals(2, count(BulletEntity.PLASMA));
 	}
+
+	@Test
+	void portableElevatorCarriesThePlayerUpToTheCeilingAndVanishes() {
+		level(10);
+		wall(8, 6, 12, 6);
+		player.giveItem(30);
+		press(GameInput.kbAction);
+		assertEquals(0, PlayerEntity.inventory[30]);
+		GameTestSupport.runUntil(() -> player.y <= (7 << 4) + 4, 300);
+		assertTrue(player.onGround, "it stands on the elevator");
+		assertEquals(1, count(BulletEntity.ELEVATOR));
+		GameTestSupport.runUntil(() -> count(BulletEntity.ELEVATOR) == 0, 300);
+		GameTestSupport.frames(120);
+		assertEquals(STAND_Y, player.y, "back on the floor once it is gone");
+	}
 }
