@@ -1690,13 +1690,13 @@ public class myCanvas extends ArcadeCanvas {
         
         commandRemap=myConsole.registerCommand("remap", "", "generates a new level", null);
         commandEdit=myConsole.registerCommand("edit", "", "start template editor", null);
-        // give takes an item 0..31 and an optional count 0..99, repeating giveItem once per unit.
+        // give takes an item 0..30 and an optional count 0..99, repeating giveItem once per unit.
         commandGive=myConsole.registerCommand("give", "I_xx [count]", "gives player inventory item", new int[]{2, 5});
-        myConsole.setCommandRange(commandGive, 0, 0, 31);
+        myConsole.setCommandRange(commandGive, 0, 0, 30);
         myConsole.setCommandRange(commandGive, 1, 0, 99);
 
         commandWorld=myConsole.registerCommand("world", "x", "warp to world X", new int[]{2});
-        myConsole.setCommandRange(commandWorld, 0, 1, 10);
+        myConsole.setCommandRange(commandWorld, 0, 1, 7);
         
         commandHack=myConsole.registerCommand("hack", "x", "activate hack x", new int[]{2});
         myConsole.setCommandRange(commandHack, 0, 0, 11);

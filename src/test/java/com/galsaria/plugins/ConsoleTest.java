@@ -110,8 +110,11 @@ class ConsoleTest {
 		assertTrue(logHas("missing argument 1"));
 		assertTrue(logHas("world x - warp to world X"));
 
-		type("give 99\n");
-		assertTrue(logHas("99 is out of range 0..31"));
+		// items run 0..30 and worlds 1..7
+		type("give 31\n");
+		assertTrue(logHas("31 is out of range 0..30"));
+		type("world 8\n");
+		assertTrue(logHas("8 is out of range 1..7"));
 		type("give jetpack 100\n");
 		assertTrue(logHas("100 is out of range 0..99"));
 		type("give jetpack lots\n");

@@ -150,7 +150,7 @@ public class uicontrollersetup {
 					
 					for (int i = 0; i < GameInput.boundKeys; i++)
 						if (GameInput.keyboardConfig[i] == GameInput.lastKeyCode)
-							GameInput.keyboardConfig[i] = oldButton;
+							myCanvas.activePlayer.keyboardSettings[i] = GameInput.keyboardConfig[i] = oldButton;
 
 					GameInput.keyboardConfig[GUI.menuSelectedItem] = GameInput.lastKeyCode;
 					myCanvas.activePlayer.keyboardSettings[GUI.menuSelectedItem] = GameInput.keyboardConfig[GUI.menuSelectedItem];

@@ -129,6 +129,7 @@ class SettingsTest {
 			assertEquals(Keys.Z, GameInput.keyboardConfig[GameInput.kbAction]);
 			assertEquals(Keys.X, GameInput.keyboardConfig[GameInput.kbEnter]);
 			assertEquals(Keys.Z, p.keyboardSettings[GameInput.kbAction]);
+			assertEquals(Keys.X, p.keyboardSettings[GameInput.kbEnter]);
 			int[] bound = Arrays.copyOf(GameInput.keyboardConfig, GameInput.boundKeys);
 			assertEquals(GameInput.boundKeys, Arrays.stream(bound).distinct().count(), Arrays.toString(bound));
 
