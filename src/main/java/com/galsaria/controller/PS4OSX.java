@@ -7,21 +7,5 @@ package com.galsaria.controller;
  * four buttons (up, right, down, left); axes left x, left y, right x (Z), L2 (Rx), R2 (Ry),
  * right y (Rz). The d-pad is hat 0.
  */
-public class PS4OSX extends ControllerMapping {
-	public PS4OSX() {
-		BUTTON_A = 1;
-		BUTTON_B = 2;
-		BUTTON_X = 0;
-		BUTTON_Y = 3;
-		BUTTON_BACK = 8;
-		BUTTON_DPAD_UP = -1;
-		BUTTON_DPAD_DOWN = -1;
-		BUTTON_DPAD_LEFT = -1;
-		BUTTON_DPAD_RIGHT = -1;
-		AXIS_LX = 0;
-		AXIS_LY = 1;
-		AXIS_RX = 2;
-		AXIS_RY = 5;
-		visualKeyMapping = new String[] {"square", "cross", "circle", "triangle", "L1", "R1", "L2", "R2", "share", "options", "L3", "R3", "PS", "touchpad", "up", "right", "down", "left"};
-	}
+public class PS4OSX extends PS4 {
 }

@@ -25,9 +25,6 @@ public class WorldGenerator {
 	private static int tx, ty;
 
 	public static final void GenerateWorld(int layoutType) {
-		// Globals.getRandom can hand out negative numbers
-		layoutType = ((layoutType % downChance.length) + downChance.length) % downChance.length;
-
 		// solid everywhere; the rooms are cut out of it and skinIt turns the border into metal
 		for (int i=0; i<World.tileMap.length; i++) {
 			World.tileMap[i] = 1;
@@ -37,13 +34,13 @@ public class WorldGenerator {
 		}
 
 		// the path, from a random room of the top row
-		int rx = random(roomsX);
+		int rx = Globals.getRandom(roomsX);
 		int ry = 0;
-		int dir = random(2)==0 ? -1 : 1;
+		int dir = Globals.getRandom(2)==0 ? -1 : 1;
 		int firstRoom = rx;
 		roomType[rx] = 1;
 		while (true) {
-			if (random(100)<downChance[layoutType] || rx+dir<0 || rx+dir>=roomsX) {
+			if (Globals.getRandom(100)<downChance[layoutType] || rx+dir<0 || rx+dir>=roomsX) {
 				if (ry==roomsY-1) {
 					break;
 				}
@@ -51,7 +48,7 @@ public class WorldGenerator {
 				roomType[rx+ry*roomsX] = (roomType[rx+ry*roomsX]==3) ? 4 : 2;
 				ry++;
 				roomType[rx+ry*roomsX] = 3;
-				dir = random(2)==0 ? -1 : 1;
+				dir = Globals.getRandom(2)==0 ? -1 : 1;
 			} else {
 				rx += dir;
 				roomType[rx+ry*roomsX] = 1;
@@ -63,7 +60,7 @@ public class WorldGenerator {
 			int type = roomType[i];
 			// Special rooms may hold an extra exit portal, so they stay out of the top row: the
 			// start portal must be the first portal createMonsterEntities finds.
-			if (type==0 && i>=roomsX && random(100)<specialRoomChance) {
+			if (type==0 && i>=roomsX && Globals.getRandom(100)<specialRoomChance) {
 				type = 5;
 			}
 			int[] room = pickTemplate(type);
@@ -111,12 +108,12 @@ public class WorldGenerator {
 			first = Math.max(0, Math.min(World.world-1, (list.length-1)/8))*8;
 			count = Math.min(8, list.length-first);
 		}
-		int t = first+random(count);
+		int t = first+Globals.getRandom(count);
 
 		// hack "invested": special rooms with a shop come up more often
 		if (type==5 && World.activeHacks[Globals.hackInvest]) {
 			for (int i=0; i<3 && !hasShop(list[t]); i++) {
-				t = random(count);
+				t = Globals.getRandom(count);
 			}
 		}
 		return list[t];
@@ -149,7 +146,7 @@ public class WorldGenerator {
 				}
 			}
 			if (count>0) {
-				count = random(count);
+				count = Globals.getRandom(count);
 				for (int x=rx+1; x<rx+roomW-1; x++) {
 					if (isPortalFloor(x, y)) {
 						if (count==0) {
@@ -170,14 +167,5 @@ public class WorldGenerator {
 	private static final boolean isPortalFloor(int x, int y) {
 		return World.getTile(x, y)==0 && World.getTile(x+1, y)==0
 				&& World.isSolid(x, y+1, false) && World.isSolid(x+1, y+1, false);
-	}
-
-
-	/**
-	 * 0 to n-1 from the seeded table (Globals.getRandom's remainder can be negative).
-	 */
-	private static final int random(int n) {
-		int r = Globals.getRandom(n);
-		return r<0 ? r+n : r;
 	}
 }
