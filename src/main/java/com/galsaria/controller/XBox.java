@@ -8,19 +8,6 @@ package com.galsaria.controller;
  */
 public class XBox extends ControllerMapping {
 	public XBox() {
-		BUTTON_A = 0;
-		BUTTON_B = 1;
-		BUTTON_X = 2;
-		BUTTON_Y = 3;
-		BUTTON_BACK = 6;
-		BUTTON_DPAD_UP = -1;
-		BUTTON_DPAD_DOWN = -1;
-		BUTTON_DPAD_LEFT = -1;
-		BUTTON_DPAD_RIGHT = -1;
-		AXIS_LX = 0;
-		AXIS_LY = 1;
-		AXIS_RX = 2;
-		AXIS_RY = 3;
 		visualKeyMapping = new String[] {"~0", "~1", "~2", "~3", "LB", "RB", "back", "start", "LS", "RS", "up", "right", "down", "left"};
 	}
 }

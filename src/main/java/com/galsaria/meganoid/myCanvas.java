@@ -1696,7 +1696,7 @@ public class myCanvas extends ArcadeCanvas {
         myConsole.setCommandRange(commandGive, 1, 0, 99);
 
         commandWorld=myConsole.registerCommand("world", "x", "warp to world X", new int[]{2});
-        myConsole.setCommandRange(commandWorld, 0, 1, 7);
+        myConsole.setCommandRange(commandWorld, 0, 1, 4);
         
         commandHack=myConsole.registerCommand("hack", "x", "activate hack x", new int[]{2});
         myConsole.setCommandRange(commandHack, 0, 0, 11);

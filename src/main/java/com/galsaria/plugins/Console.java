@@ -20,13 +20,11 @@ import java.util.HashMap;
  * of that command, or of every command for an unknown word, and nothing runs.
  *
  * Argument types (one entry per argument, optional ones after the required ones):
- * ARG_WORD (1) any word, ARG_NUMBER (2) a number or a bound word, ARG_OPTIONALWORD (4) and
- * ARG_OPTIONALNUMBER (5) the same but may be left out. A null array means no arguments.
+ * ARG_NUMBER (2) a number or a bound word, ARG_OPTIONALNUMBER (5) the same but may be left out.
+ * A null array means no arguments.
  */
 public class Console {
-	public static final int ARG_WORD = 1;
 	public static final int ARG_NUMBER = 2;
-	public static final int ARG_OPTIONALWORD = 4;
 	public static final int ARG_OPTIONALNUMBER = 5;
 
 	// right bracket
@@ -173,7 +171,7 @@ public class Console {
 		}
 
 		for (int i = 0; i < types.length; i++) {
-			boolean optional = (types[i] == ARG_OPTIONALWORD || types[i] == ARG_OPTIONALNUMBER);
+			boolean optional = (types[i] == ARG_OPTIONALNUMBER);
 			if (i >= given) {
 				if (optional) {
 					break;

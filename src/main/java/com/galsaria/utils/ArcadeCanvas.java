@@ -101,7 +101,7 @@ public abstract class ArcadeCanvas implements ApplicationListener {
 	/**
 	 * Returns the row of windowedModes that holds mode id, or row 0 when no row does.
 	 */
-	public final int fetchWindowMode(int id) {
+	public static int fetchWindowMode(int id) {
 		for (int i = 0; i < windowedModes.length; i++) {
 			if (windowedModes[i][0] == id) return i;
 		}

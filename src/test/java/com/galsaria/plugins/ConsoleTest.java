@@ -110,11 +110,11 @@ class ConsoleTest {
 		assertTrue(logHas("missing argument 1"));
 		assertTrue(logHas("world x - warp to world X"));
 
-		// items run 0..30 and worlds 1..7
+		// items run 0..30 and worlds 1..4
 		type("give 31\n");
 		assertTrue(logHas("31 is out of range 0..30"));
-		type("world 8\n");
-		assertTrue(logHas("8 is out of range 1..7"));
+		type("world 5\n");
+		assertTrue(logHas("5 is out of range 1..4"));
 		type("give jetpack 100\n");
 		assertTrue(logHas("100 is out of range 0..99"));
 		type("give jetpack lots\n");

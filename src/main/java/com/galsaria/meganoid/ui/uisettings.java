@@ -99,11 +99,11 @@ public class uisettings {
 			});
 			ty += rowHeight;
 
-			int mode = windowModeRow(player.storedWindowedModeID);
+			int mode = ArcadeCanvas.fetchWindowMode(player.storedWindowedModeID);
 			GUI.renderMenuButton("Window: " + ArcadeCanvas.windowedModes[mode][1] + "x" + ArcadeCanvas.windowedModes[mode][2], false, tx, ty, new GUIListener() {
 				@Override
 				public void onSelected() {
-					int next = (windowModeRow(player.storedWindowedModeID) + 1) % ArcadeCanvas.windowedModes.length;
+					int next = (ArcadeCanvas.fetchWindowMode(player.storedWindowedModeID) + 1) % ArcadeCanvas.windowedModes.length;
 					player.storedWindowedModeID = ArcadeCanvas.windowedModes[next][0];
 					applyDisplayMode();
 				}
@@ -169,17 +169,6 @@ public class uisettings {
 		volume += VOLUMESTEP;
 		if (volume > 100) volume = 0;
 		return volume;
-	}
-
-	/**
-	 * The row of windowedModes holding the mode id, or row 0 when none does (as fetchWindowMode
-	 * answers, without needing the canvas).
-	 */
-	private static int windowModeRow(int id) {
-		for (int i = 0; i < ArcadeCanvas.windowedModes.length; i++) {
-			if (ArcadeCanvas.windowedModes[i][0] == id) return i;
-		}
-		return 0;
 	}
 
 	/**
