@@ -108,6 +108,7 @@ public class GameInput {
     public static int joystick1X;
     public static int joystick1Y;
     public static GameInputGamepadListener myGamepadListener;
+    private static ControllerListener padListener;
     public static String[][] gamepadConfigNames;
     public static int[][] gamepadConfig;
     public static int[][] gamepadConfigDefaults;
@@ -482,7 +483,7 @@ public class GameInput {
                 }
 
                 // internal keys
-                for (int i = 0; i <= GameInput.boundKeys; i++) {
+                for (int i = 0; i < GameInput.boundKeys; i++) {
                     if (keycode == GameInput.keyboardConfig[i]) {
                         GameInput.keyboardPressed[i] = false;
                         GameInput.keyboardLocked[i] = false;
@@ -538,7 +539,7 @@ public class GameInput {
                 }
 
                 // internal keys
-                for (int i = 0; i <= GameInput.boundKeys; i++) {
+                for (int i = 0; i < GameInput.boundKeys; i++) {
                     if (keycode == GameInput.keyboardConfig[i]) {
                         GameInput.isKeyboard();
                         GameInput.keyboardPressed[i] = true;
@@ -580,6 +581,7 @@ public class GameInput {
         for (com.badlogic.gdx.controllers.Controller controller : Controllers
             .getControllers()) {
             Globals.debug(".....getControllers()");
+            pad = null;
             // Controllers with an empty name, and every controller while skipFirst is set, skip
             // the classification below.
             if (!controller.getName().isEmpty() && !skipFirst) {
@@ -658,9 +660,10 @@ public class GameInput {
 
                 getMapping(controllersFound, false);
                 controllersFound += 1;
-                // Each stored controller gets its own listener. The handlers still find the pad by
-                // hash on every event, because findHashpad may swap the slots.
-                controller.addListener(new ControllerListener() {
+                // The stored controllers share one listener, taken off before it is added so a
+                // rescan doesn't add it twice. The handlers find the pad by hash on every event,
+                // because findHashpad may swap the slots.
+                if (padListener == null) padListener = new ControllerListener() {
 
                     @Override
                     public boolean ySliderMoved(
@@ -889,7 +892,9 @@ public class GameInput {
 
                         return false;
                     }
-                });
+                };
+                controller.removeListener(padListener);
+                controller.addListener(padListener);
             }
         }
     }
@@ -966,7 +971,8 @@ public class GameInput {
 
     /**
      * Finds the slot whose stored controller hash matches, skipping slots with no pad or no
-     * mapping. The first pad to send a matched event is swapped into slot 0, and 0 is returned.
+     * mapping. The first pad to send a matched event is swapped into slot 0 with its button and
+     * axis config rows, and 0 is returned.
      * firstDeviceSet is private and never reset, so this swap happens at most once per run.
      * Listeners look the pad up by hash on every event, so they stay correct after the swap.
      */
@@ -980,6 +986,12 @@ public class GameInput {
                         Gamepad tmpPad = gamepads[0];
                         gamepads[0] = gamepads[i];
                         gamepads[i] = tmpPad;
+                        int[] tmpConfig = gamepadConfig[0];
+                        gamepadConfig[0] = gamepadConfig[i];
+                        gamepadConfig[i] = tmpConfig;
+                        tmpConfig = gamepadAxisConfig[0];
+                        gamepadAxisConfig[0] = gamepadAxisConfig[i];
+                        gamepadAxisConfig[i] = tmpConfig;
                     }
 
                     firstDeviceSet = true;
@@ -1202,7 +1214,7 @@ public class GameInput {
         // check for touch in backscreen
         if (touchReleased && (touchX >= Render.width - 48)
             && (touchY >= Render.height - 48)) {
-            touchReleased = setLocked;
+            touchReleased = !setLocked;
             return true;
         }
 

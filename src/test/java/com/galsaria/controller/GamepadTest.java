@@ -17,9 +17,11 @@ class GamepadTest {
 
 	/** A pad as the desktop backend hands it over; the game's listener is kept to feed events. */
 	static class StandInPad implements Controller {
+		final String name;
 		ControllerListener listener;
 
-		public String getName() { return "Xbox 360 Controller"; }
+		StandInPad(String name) { this.name = name; }
+		public String getName() { return name; }
 		public void addListener(ControllerListener l) { listener = l; }
 		public void removeListener(ControllerListener l) { listener = null; }
 		public boolean getButton(int code) { return false; }
@@ -34,7 +36,7 @@ class GamepadTest {
 	@Test
 	void xboxPadOnLinuxDrivesTheGameAndRebinds() {
 		GameTestSupport.titleScreen();
-		StandInPad pad = new StandInPad();
+		StandInPad pad = new StandInPad("Xbox 360 Controller");
 		// the headless application's controller manager hands out its own list
 		Controllers.getControllers().add(pad);
 		try {
@@ -93,15 +95,73 @@ class GamepadTest {
 			l.buttonDown(pad, 2);
 			assertTrue(g.buttonPressed[GameInput.gpButtonA]);
 			l.buttonUp(pad, 2);
+
+			// the mouse leaving a row lets go of it
+			GameInput.myProcessor.mouseMoved(1, 1);
+			GameTestSupport.frames(1);
+			assertEquals(-1, GUI.menuSelectedItem);
 		} finally {
-			// back to a machine without pads
-			Controllers.getControllers().removeValue(pad, true);
-			Arrays.fill(myCanvas.activePlayer.controller1, -1);
-			myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
-			GameInput.gamepads[0] = new Gamepad();
-			GameInput.boundButtons = 0;
-			GameInput.boundAxis = 0;
-			GameInput.isKeyboard();
+			unplug(pad);
 		}
+	}
+
+	@Test
+	void eachPadKeepsItsOwnCodesWhenTheSecondMovesFirst() throws ReflectiveOperationException {
+		GameTestSupport.titleScreen();
+		StandInPad xbox = new StandInPad("Xbox 360 Controller");
+		StandInPad stick = new StandInPad("Thrustmaster Flight Stick");
+		StandInPad ps3 = new StandInPad("Sony PLAYSTATION(R)3 Controller");
+		Controllers.getControllers().addAll(xbox, stick, ps3);
+		java.lang.reflect.Field first = GameInput.class.getDeclaredField("firstDeviceSet");
+		first.setAccessible(true);
+		first.setBoolean(null, false);
+		try {
+			GameInput.initControllers();
+			// a flight stick has no mapping: it takes no slot and gets no listener
+			assertNull(stick.listener);
+			assertEquals(2, GameInput.controllersFound);
+			assertTrue(GameInput.gamepads[1].mapping instanceof PS3);
+
+			// the PS3 pad moves first and goes to slot 0: cross (14) is "use", right x is axis 2
+			ps3.listener.buttonDown(ps3, 14);
+			ps3.listener.axisMoved(ps3, 2, 1f);
+			Gamepad g = GameInput.gamepads[0];
+			assertTrue(g.mapping instanceof PS3);
+			assertTrue(g.buttonPressed[GameInput.gpButtonA]);
+			assertEquals(128, g.axis[GameInput.gpAxisX2]);
+			xbox.listener.buttonDown(xbox, 0);
+			assertTrue(GameInput.gamepads[1].buttonPressed[GameInput.gpButtonA]);
+		} finally {
+			unplug(xbox, stick, ps3);
+		}
+	}
+
+	@Test
+	void touchOnTheBackCornerGoesBackOncePerTouch() {
+		GameTestSupport.titleScreen();
+		GameInput.touchX = com.galsaria.utils.Render.width - 10;
+		GameInput.touchY = com.galsaria.utils.Render.height - 10;
+		GameInput.touchReleased = true;
+		try {
+			assertTrue(GameInput.anyBackPressed(false, false));
+			assertTrue(GameInput.touchReleased, "a look that doesn't lock leaves the touch free");
+			assertTrue(GameInput.anyBackPressed(true, true));
+			assertFalse(GameInput.anyBackPressed(true, true));
+		} finally {
+			GameInput.touchX = GameInput.touchY = -1;
+			GameInput.touchReleased = true;
+		}
+	}
+
+	/** Back to a machine without pads. */
+	private static void unplug(StandInPad... pads) {
+		for (StandInPad pad : pads) Controllers.getControllers().removeValue(pad, true);
+		Arrays.fill(myCanvas.activePlayer.controller1, -1);
+		myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
+		GameInput.gamepads[0] = new Gamepad();
+		GameInput.gamepads[1] = new Gamepad();
+		GameInput.boundButtons = 0;
+		GameInput.boundAxis = 0;
+		GameInput.isKeyboard();
 	}
 }

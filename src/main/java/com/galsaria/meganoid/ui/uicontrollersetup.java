@@ -41,7 +41,7 @@ public class uicontrollersetup {
 				GUI.menuSelectedItem = -1;
 			}
 			
-			if (GUI.menuSelectedItem == GUI.menuSelectedItem2 && (GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA] || GameInput.keyboardPressed[GameInput.kbAction] && !GameInput.keyboardLocked[GameInput.kbAction] || GameInput.mbLeft && !GameInput.mbLeftLocked)) {
+			if (myCanvas.GameState != 14 && GUI.menuSelectedItem == GUI.menuSelectedItem2 && (GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA] || GameInput.keyboardPressed[GameInput.kbAction] && !GameInput.keyboardLocked[GameInput.kbAction] || GameInput.mbLeft && !GameInput.mbLeftLocked)) {
 				// Locks whichever input made the choice, so the same press isn't read again on the
 				// next tick.
 				if (GameInput.keyboardPressed[GameInput.kbAction]) {
@@ -84,6 +84,8 @@ public class uicontrollersetup {
 			if (GUI.menuSelectedItem == GUI.menuSelectedItem2 && (GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA] || GameInput.keyboardPressed[GameInput.kbAction] && !GameInput.keyboardLocked[GameInput.kbAction] || GameInput.mbLeft && !GameInput.mbLeftLocked)) {
 				if (GameInput.keyboardPressed[GameInput.kbAction]) {
 					GameInput.keyboardLocked[GameInput.kbAction] = true;
+				} else if (GameInput.mbLeft) {
+					GameInput.mbLeftLocked = true;
 				} else {
 					GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA] = true;
 				}
@@ -121,7 +123,7 @@ public class uicontrollersetup {
 				GameInput.backLocked = true;
 				Audio.playSound(Audio.FX_UIDISAPPEAR);
 				GUI.setDefaultSelected(0);
-				// Keyboard bindings are only written to storage when leaving with back.
+				// Keyboard bindings are only written to storage when leaving the screen.
 				myCanvas.activePlayer.saveSettings("meganoid2017");
 				myCanvas.GameState = 12;
 			}
@@ -170,11 +172,11 @@ public class uicontrollersetup {
 			}
 		}
 
-		// This back path returns to state 12 without calling saveSettings.
 		GUI.renderNavigateInstructions(true, true, "back", new GUIListener() {
 			@Override
 			public void onSelected() {
 				GUI.setDefaultSelected(0);
+				myCanvas.activePlayer.saveSettings("meganoid2017");
 				myCanvas.GameState = 12;
 			}
 		});
@@ -201,7 +203,7 @@ public class uicontrollersetup {
 			// check mouse cursor position
 			if (GameInput.cursorX >= tx && GameInput.cursorX <= tx + 75 && GameInput.cursorY >= ty && GameInput.cursorY <= ty + 10) {
 				if (GUI.menuSelectedItem != GUI.menuSelectedItem2) GUI.menuSelectedItem = GUI.menuSelectedItem2;
-			} else if (GameInput.isMouse && GUI.menuSelectedItem == GUI.menuSelectedItem2 && myCanvas.GameState == 13) {
+			} else if (GameInput.isMouse && GUI.menuSelectedItem == GUI.menuSelectedItem2 && myCanvas.GameState == 15) {
 				GUI.menuSelectedItem = -1;
 			}
 			
@@ -244,6 +246,8 @@ public class uicontrollersetup {
 			if (GUI.menuSelectedItem == GUI.menuSelectedItem2 && (GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA] || GameInput.keyboardPressed[GameInput.kbAction] && !GameInput.keyboardLocked[GameInput.kbAction] || GameInput.mbLeft && !GameInput.mbLeftLocked)) {
 				if (GameInput.keyboardPressed[GameInput.kbAction]) {
 					GameInput.keyboardLocked[GameInput.kbAction] = true;
+				} else if (GameInput.mbLeft) {
+					GameInput.mbLeftLocked = true;
 				} else {
 					GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA] = true;
 				}

@@ -136,6 +136,22 @@ class SettingsTest {
 			GameInput.myProcessor.keyDown(Keys.Z);
 			assertTrue(GameInput.keyboardPressed[GameInput.kbAction]);
 			GameInput.myProcessor.keyUp(Keys.Z);
+
+			// the action key itself can be bound: Z opens the prompt, then Z answers it
+			press(Keys.Z);
+			assertEquals(myCanvas.INCONTROLLERSETUPPCSET, myCanvas.GameState);
+			press(Keys.Z);
+			assertEquals(myCanvas.INCONTROLLERSETUPPC, myCanvas.GameState);
+
+			// leaving by a touch on the back corner stores the new keys too
+			GameInput.screenTouchX[0] = Render.fullScreenWidth - 5;
+			GameInput.screenTouchY[0] = Render.fullScreenHeight - 5;
+			GameInput.touchReleased = true;
+			GameTestSupport.frames(1);
+			GameInput.screenTouchX[0] = GameInput.screenTouchY[0] = -1;
+			GameInput.touchReleased = true;
+			assertEquals(myCanvas.INSETTINGS, myCanvas.GameState);
+			assertEquals(Keys.Z, stored().keyboardSettings[GameInput.kbAction]);
 		} finally {
 			System.arraycopy(config, 0, GameInput.keyboardConfig, 0, config.length);
 			System.arraycopy(settings, 0, p.keyboardSettings, 0, settings.length);
