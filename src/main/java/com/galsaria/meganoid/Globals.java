@@ -1100,10 +1100,8 @@ public class Globals {
     }
 
     public static final void clearLog() {
-        // The loop starts at 1 and writes slot i - 1, so slots 0 to 1022 become "" and the last
-        // slot keeps its text.
-        for (int i = 1; i < consoleLog.length; i++) {
-            consoleLog[i - 1] = "";
+        for (int i = 0; i < consoleLog.length; i++) {
+            consoleLog[i] = "";
         }
     }
 
@@ -1127,7 +1125,7 @@ public class Globals {
             // 70, so rnd 35 returns i_DETONATORS.
             if ((pickupProperties[i][propCrateRate] > 0) && (i != i_SECRETBOX) && ((pickupProperties[i][propOnlyOnce] != 1) || (!myCanvas.myPlayer.hasInventory(i)))) {
                 mx += pickupProperties[i][propCrateRate];
-                if (rnd <= mx) {
+                if (rnd < mx) {
                     if ((pickupProperties[i][propOnlyOnce] == 0) || (!myCanvas.myPlayer.hasInventory(i))) {
                         return i;
                     }
@@ -1155,9 +1153,9 @@ public class Globals {
             if ((pickupProperties[i][propCrateRate] < 20) && ((pickupProperties[i][propOnlyOnce] != 1) || (!myCanvas.myPlayer.hasInventory(i)))) {
                 mx += pickupProperties[i][propCrateRate];
             }
-            // The check runs for every index, filtered or not. So the result is the first index at
-            // which the running total is at least rnd, even one the filter just skipped.
-            if (rnd <= mx) {
+            // The check runs for every index, filtered or not, but a skipped index adds nothing to
+            // the total, so the result is the first index whose running total exceeds rnd.
+            if (rnd < mx) {
                 return i;
             }
         }

@@ -711,6 +711,8 @@ Globals.debug("adding oxy tank");
                     case 56:
                         if (Globals.getRandom(100)<50) {
                             tile= 52;
+                            // this cell is already scanned, so code 52's monster is added here
+                            MonsterEntityList.add(7, x << 4, y << 4, 0, null, this);
                         } else {
                             tile=1;
                         }
@@ -1151,7 +1153,7 @@ Globals.debug("adding oxy tank");
                 waterOffsetIDX-=360;
             }
             ty= waterOffsetIDX;
-            for (int x=0;x<tileMapH;x++) {
+            for (int x=0;x<tileMapW;x++) {
                 waterOffsetX[x]= (int)(Globals.getSin(ty)*2);
                 ty+=16;
                 if (ty>359) ty-=360;

@@ -573,12 +573,12 @@ public class myCanvas extends ArcadeCanvas {
     								myPlayer.useInventory(17);
     								// Skips 2 plus a random amount ahead. Levels run 1..3, so the
     								// loop below carries overflow into following worlds. For
-    								// example, level 2 plus 4 gives 6, which becomes level 2 of
+    								// example, level 2 plus 4 gives 6, which becomes level 3 of
     								// the next world.
     								World.level+=2+Globals.getRandom(4);
 
     								while (World.level>3) {
-    									World.level-=4;
+    									World.level-=3;
     									World.world++;
     								}
 
@@ -636,8 +636,9 @@ public class myCanvas extends ArcadeCanvas {
     					World.isHackStation=false;
     					Audio.setMusicVolumes(activePlayer.musicVolume, true);
     					Audio.playBackgroundMusic();
-    					// Progress is saved at every level transition except game completion.
-    					activePlayer.saveGamefile(myWorld, myPlayer, PROFILEID);
+    					// Progress is saved at every level transition except game completion, and
+    					// never in debug mode.
+    					if (!isCheatOn) activePlayer.saveGamefile(myWorld, myPlayer, PROFILEID);
     				}
     			});
     		}
@@ -676,7 +677,7 @@ public class myCanvas extends ArcadeCanvas {
         Render.fillRect(tx, ty, w, h);
         
         Render.dest.set(tx-16, ty, tx,ty+h);
- 	    Render.src.set(112,224,128,250);
+ 	    Render.src.set(112,224,128,237);
  	    Render.drawBitmap(GUI.guiImage, false);
  	    
         Render.dest.set(tx+w, ty, tx+w+16, ty+h);
@@ -2244,6 +2245,7 @@ public final static void loadTileset(int tSet) {
     if (tSet==lastTileset) return;
     
     lastTileset=tSet;
+    sprites[1].dispose();
     
     switch (tSet) {
     

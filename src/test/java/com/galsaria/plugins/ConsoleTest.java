@@ -43,8 +43,12 @@ class ConsoleTest {
 	}
 
 	@AfterEach
-	void tearDown() {
+	void tearDown() throws ReflectiveOperationException {
 		myCanvas.myConsole = null;
+		// debug mode, on after "give", lasts until a restart
+		java.lang.reflect.Field on = myCanvas.class.getDeclaredField("isCheatOn");
+		on.setAccessible(true);
+		on.setBoolean(null, false);
 	}
 
 	private static void pressOpenKey() {

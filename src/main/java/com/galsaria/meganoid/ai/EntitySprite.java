@@ -218,6 +218,8 @@ public class EntitySprite extends Sprite {
 			for (int i=0; i<settings.length; i++) {
 				if (settings[i] != -1) {
 					_settings[i] = settings[i];
+				} else {
+					_settings[i] = -1;
 				}
 				
 				// On a duplicate, return before assigning, leaving settings unchanged.

@@ -104,6 +104,48 @@ class MonsterEntityTest {
 	}
 
 	@Test
+	void waterExitSkipsAheadAndDebugModeSavesNothing() throws ReflectiveOperationException {
+		myCanvas canvas = GameTestSupport.titleScreen();
+		level(3);
+		World.world = 1;
+		World.level = 2;
+		World.isWater = true;
+		myCanvas.loadTileset(5);
+		com.badlogic.gdx.graphics.Texture water = myCanvas.sprites[1];
+		myCanvas.activePlayer.clearGamefile(myCanvas.PROFILEID);
+		java.lang.reflect.Method debug = myCanvas.class.getDeclaredMethod("setDebugMode", boolean.class);
+		debug.setAccessible(true);
+		debug.invoke(canvas, true);
+		// the next draw skips 2 + 0 levels: level 4 is level 1 of the next world
+		Globals.randomNextInt = 0;
+		while (Globals.getRandom(4) != 0) ;
+		Globals.randomNextInt--;
+		try {
+			World.reachedExit = true;
+			GameTestSupport.runUntil(() -> myCanvas.GameState == 6 && World.world == 2 && !Fader.inFade(), 1500);
+			assertEquals(1, World.level);
+			assertFalse(myCanvas.activePlayer.checkValidGamefile(myCanvas.PROFILEID), "nothing saved in debug mode");
+			assertEquals(0, water.getTextureObjectHandle(), "the water tileset is let go");
+		} finally {
+			java.lang.reflect.Field on = myCanvas.class.getDeclaredField("isCheatOn");
+			on.setAccessible(true);
+			on.setBoolean(null, false);
+		}
+	}
+
+	@Test
+	void settingsForgetARemovedOne() {
+		EntitySprite m = new MonsterEntity();
+		m.addSetting(3);
+		m.addSetting(5);
+		m.removeSetting(3);
+		m.addSetting(7);
+		assertFalse(m.hasSetting(3));
+		assertFalse(m.hasSetting(0));
+		assertTrue(m.hasSetting(5) && m.hasSetting(7));
+	}
+
+	@Test
 	void cratesGiveTheirLootToTheKeyAndToBlasts() {
 		level(10);
 		add(11, 10, ROW, Globals.i_EMP);

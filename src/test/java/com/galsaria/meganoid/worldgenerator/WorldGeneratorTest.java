@@ -80,6 +80,20 @@ class WorldGeneratorTest {
 	}
 
 	@Test
+	void randomMarkersTurnIntoRockOrTheirDiamond() {
+		GameTestSupport.titleScreen();
+		MonsterEntityList.resetList();
+		java.util.Arrays.fill(World.tileMap, 0);
+		for (int x = 2; x < W - 2; x++) World.tileMap[x + 10 * W] = 56;
+		myCanvas.myWorld.createMonsterEntities(myCanvas.myPlayer);
+		int rocks = 0, diamonds = 0;
+		for (int x = 2; x < W - 2; x++) if (World.tileMap[x + 10 * W] == 1) rocks++;
+		for (int i = 0; i <= MonsterEntityList.myListMax; i++) if (MonsterEntityList.myList[i].myType == 7) diamonds++;
+		assertEquals(W - 4, rocks + diamonds);
+		assertTrue(rocks > 0 && diamonds > 0, rocks + " rocks");
+	}
+
+	@Test
 	void newGamesStartAtTheStartPortalOfADifferentLevel() {
 		GameTestSupport.titleScreen();
 		int[][] maps = new int[2][];
