@@ -163,6 +163,9 @@ public class leveleditor	{
 		if (roomTemplates==null)	{
 			grabTemplates();
 		}
+		if (edUI.edImage!=null)	{
+			edUI.edImage.dispose();
+		}
 		edUI.edImage = new Texture(Gdx.files.internal("uieditor.png"), true);
 		// Source rectangles {x, y, width, height} in uieditor.png, indexed by the icon constants
 		// above. Entry 38 is the erase icon.
@@ -943,8 +946,8 @@ public class leveleditor	{
 	
 	
 	/**
-	 * Counts templates holding any non-zero cell, not the highest used slot. Save and push
-	 * therefore treat slots 0 to count-1 as the used ones, and a cleared template stops counting.
+	 * Returns one past the highest template holding any non-zero cell. Save and push treat slots
+	 * 0 to that count-1 as the used ones, so a cleared template between them stays as an empty one.
 	 */
 	public static final int getMaxTemplates(int rType)	{
 		boolean tileset = false;
@@ -960,7 +963,7 @@ public class leveleditor	{
 				}
 			}
 			if (tileset)	{
-				result++;
+				result = t+1;
 			}
 		}
 		

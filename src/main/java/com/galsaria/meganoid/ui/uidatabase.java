@@ -443,15 +443,15 @@ public class uidatabase {
                 Render.drawBitmap(myCanvas.sprites[0],false);
             }
 
-            // Unlike items, a tap here sets showCurrentDetails even on a locked slot. The panel
-            // itself only draws when lockedEntities[currentItem] > 0.
+            // Unlike items, a tap here also selects a locked slot, but opens its panel only when
+            // lockedEntities[i] > 0.
             if (GameInput.touchReleased) {
                 if (GameInput.touchX>=tx && GameInput.touchX<=tx+20 && GameInput.touchY>=ty && GameInput.touchY<=ty+18) {
                     GameInput.touchReleased = false;
                     currentItem = i;
                     myAlpha = 0;
                     myAlphaTarget = 255;
-                    showCurrentDetails = true;
+                    showCurrentDetails = myCanvas.activePlayer.lockedEntities[i]>0;
                     Audio.playSoundPitched(Audio.FX_UIAPPEAR);
                 }
             }
@@ -600,7 +600,7 @@ public class uidatabase {
                     currentItem = i;
                     myAlpha = 0;
                     myAlphaTarget = 255;
-                    showCurrentDetails = true;
+                    showCurrentDetails = myCanvas.activePlayer.lockedWorlds[(i+1)]>0;
                     Audio.playSoundPitched(Audio.FX_UIAPPEAR);
                 }
             }
@@ -616,6 +616,10 @@ public class uidatabase {
         }
 
         Render.setAlpha(255);
+        // All slots in one row: up and down then go to its first and last slot.
+        if (iconsPerRow<0) {
+            iconsPerRow = Globals.chapterNames.length-1;
+        }
 
 
         if ((myCanvas.activePlayer.lockedWorlds[currentItem+1] > 0 && showCurrentDetails)) {

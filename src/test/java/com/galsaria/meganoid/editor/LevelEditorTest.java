@@ -82,6 +82,15 @@ class LevelEditorTest {
 			assertFalse(source.contains(file.readString()));
 			click(gx, gy, 1);
 
+			// a cleared template keeps its slot, so every template after it is still saved
+			int[] first = room.clone();
+			int count = leveleditor.getMaxTemplates(1);
+			click(8, 40, 0);
+			click(8, 76, 0);
+			String room1 = file.readString().split("room")[2];
+			assertEquals(count, java.util.Arrays.stream(room1.split("\n")).filter("\t\t\t\t\t{"::equals).count());
+			System.arraycopy(first, 0, room, 0, first.length);
+
 			// "Play level": a fresh level with the player at its start portal
 			click(8, 58, 0);
 			assertEquals(6, myCanvas.GameState);
