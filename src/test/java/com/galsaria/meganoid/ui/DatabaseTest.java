@@ -1,5 +1,6 @@
 package com.galsaria.meganoid.ui;
 
+import static com.galsaria.meganoid.ui.SettingsTest.press;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Input.Keys;
@@ -11,13 +12,6 @@ import com.galsaria.utils.Render;
 import org.junit.jupiter.api.Test;
 
 class DatabaseTest {
-
-	private static void press(int key) {
-		GameInput.myProcessor.keyDown(key);
-		GameTestSupport.frames(1);
-		GameInput.myProcessor.keyUp(key);
-		GameTestSupport.frames(1);
-	}
 
 	/** A touch at internal x, y, then its release. */
 	private static void tap(int x, int y) {

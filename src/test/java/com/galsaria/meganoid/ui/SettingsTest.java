@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class SettingsTest {
 
-	private static void press(int key) {
+	static void press(int key) {
 		GameInput.myProcessor.keyDown(key);
 		GameTestSupport.frames(1);
 		GameInput.myProcessor.keyUp(key);
