@@ -1307,9 +1307,9 @@ Globals.debug("adding oxy tank");
                 break;
             case instruction_OpenInventory:
                 if (GameInput.isKeyboard || GameInput.isMouse) {
-                    // The inventory prompt uses kbEnter and the gamepad Y mapping instead of the
+                    // The inventory prompt uses kbInventory and the gamepad Y mapping instead of the
                     // action button.
-                    instructionButtonID= GameInput.kbEnter;
+                    instructionButtonID= GameInput.kbInventory;
                     instructionText= "to cycle inventory";
                     
 
@@ -1324,12 +1324,12 @@ Globals.debug("adding oxy tank");
         }
     }
     /**
-     * Same layout as setInstructions but with an empty label and kbEnter; it neither checks nor
+     * Same layout as setInstructions but with an empty label and kbInventory; it neither checks nor
      * sets inInstructions.
      */
     public final static void getUseKey(int extra) {
         if (GameInput.isKeyboard || GameInput.isMouse) {
-            instructionButtonID= GameInput.kbEnter;
+            instructionButtonID= GameInput.kbInventory;
             instructionText= " ";
         } else {
             if (GameInput.isGamepad) {

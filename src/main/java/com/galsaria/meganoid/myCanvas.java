@@ -156,7 +156,7 @@ public class myCanvas extends ArcadeCanvas {
 			if (Globals.isAndroidTV) {
 				GameInput.isGamepad();
 			}
-			GameInput.kbEnter=GameInput.bindKey("Inventory", 54, 54);
+			GameInput.kbInventory=GameInput.bindKey("Inventory", 54, 54);
 			
 			// load keyboard settings
 			for (int i=0;i<=10; i++) {
@@ -2063,7 +2063,7 @@ public class myCanvas extends ArcadeCanvas {
     	}
 
 
-    	if (GameInput.keyboardPressed[GameInput.kbEnter]) {
+    	if (GameInput.keyboardPressed[GameInput.kbInventory]) {
     		tmpPlayer.inventoryPressed=true;
     	}
     	

@@ -130,12 +130,12 @@ class PlayerEntityTest {
 		assertEquals(1, PlayerEntity.inventory[24], "closing the card used nothing");
 
 		// the inventory key steps through the carried items: magnet, flare, detonator, magnet
-		press(GameInput.kbEnter);
+		press(GameInput.kbInventory);
 		assertEquals(24, PlayerEntity.inventoryActiveItem);
 		assertTrue(player.showInventoryCycle > 0);
-		press(GameInput.kbEnter);
+		press(GameInput.kbInventory);
 		assertEquals(1, PlayerEntity.inventoryActiveItem);
-		press(GameInput.kbEnter);
+		press(GameInput.kbInventory);
 		assertEquals(11, PlayerEntity.inventoryActiveItem);
 	}
 
@@ -246,7 +246,7 @@ class PlayerEntityTest {
 		// a portal vanishes once the gun is put away
 		press(GameInput.kbAction);
 		assertTrue(PlayerEntity.findPortal() >= 0);
-		press(GameInput.kbEnter);
+		press(GameInput.kbInventory);
 		assertEquals(1, PlayerEntity.inventoryActiveItem);
 		assertEquals(-1, PlayerEntity.findPortal());
 	}

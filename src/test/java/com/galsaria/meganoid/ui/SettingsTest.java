@@ -127,9 +127,9 @@ class SettingsTest {
 			press(Keys.Z);
 			assertEquals(myCanvas.INCONTROLLERSETUPPC, myCanvas.GameState);
 			assertEquals(Keys.Z, GameInput.keyboardConfig[GameInput.kbAction]);
-			assertEquals(Keys.X, GameInput.keyboardConfig[GameInput.kbEnter]);
+			assertEquals(Keys.X, GameInput.keyboardConfig[GameInput.kbInventory]);
 			assertEquals(Keys.Z, p.keyboardSettings[GameInput.kbAction]);
-			assertEquals(Keys.X, p.keyboardSettings[GameInput.kbEnter]);
+			assertEquals(Keys.X, p.keyboardSettings[GameInput.kbInventory]);
 			int[] bound = Arrays.copyOf(GameInput.keyboardConfig, GameInput.boundKeys);
 			assertEquals(GameInput.boundKeys, Arrays.stream(bound).distinct().count(), Arrays.toString(bound));
 
