@@ -956,9 +956,9 @@ public class GameInput {
      * only slots 0..4.
      */
     public static final void convertTouchToScreenCoords() {
-        touchX = (float) Render.width / 100f
+        touchX = Render.width / 100f
             * (100f / Render.fullScreenWidth * screenTouchX[0]);
-        touchY = (float) Render.height / 100f
+        touchY = Render.height / 100f
             * (100f / Render.fullScreenHeight * screenTouchY[0]);
 
         for (int i = 0; i < screenTouchX.length; i++) {

@@ -1305,7 +1305,7 @@ public class myCanvas extends ArcadeCanvas {
     	  if (World.blinkLifeBar==0) {
         	  // The energy bar is 64 px at full lives. For example, 3 of 4 lives gives 48 px. It
         	  // is hidden while blinkLifeBar is nonzero.
-        	  percent=(64.0f/(float)myPlayer.maxLives)*(float)myPlayer.lives;
+        	  percent=(64.0f/myPlayer.maxLives)*myPlayer.lives;
         	  Render.dest.set(tx+2,ty+2,tx+2+(int)percent,ty+9);
         	  Render.src.set(23,245,23+(int)percent,252);
         	  Render.drawBitmap(GUI.guiImage, false);
@@ -1548,7 +1548,7 @@ public class myCanvas extends ArcadeCanvas {
         	  Render.src.set(23,232,91,243);
         	  Render.drawBitmap(GUI.guiImage, false);
 
-          	  percent=(64.0f/(float)World.monsterMaxEnergy)*(float)World.monsterEnergy;
+          	  percent=(64.0f/World.monsterMaxEnergy)*World.monsterEnergy;
           	  Render.dest.set(tx+2,ty+2,tx+2+(int)percent,ty+9);
           	  Render.src.set(23,245,23+(int)percent,252);
           	  Render.drawBitmap(GUI.guiImage, false);

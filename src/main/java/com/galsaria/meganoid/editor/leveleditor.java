@@ -562,8 +562,8 @@ public class leveleditor	{
 					
 					tx=(int)GameInput.cursorX-worldPaddingX;
 					ty=(int)GameInput.cursorY-worldPaddingY;
-					tx=(int)tx>>4;
-					ty=(int)ty>>4;
+					tx=tx>>4;
+					ty=ty>>4;
 					
 					
 					int tx2=24;

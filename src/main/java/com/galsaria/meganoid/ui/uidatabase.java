@@ -638,7 +638,6 @@ public class uidatabase {
 
 
             // render selected thing
-            int monster = Globals.entityItems[currentItem];
             Render.dest.set(tx+6, ty+4, tx+6+16, ty+4+16);
             Render.src.set(304 + (currentItem * 16), 336, 304 + (currentItem * 16) + 16, 336 + 16);
             Render.drawBitmap(myCanvas.sprites[0], false);
