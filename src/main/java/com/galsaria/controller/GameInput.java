@@ -217,12 +217,12 @@ public class GameInput {
      * Works like bindKey but per pad. boundAxis is shared by all pads, labels are compared
      * case-sensitively, and each pad has 6 slots.
      */
-    public static final int bindGamepadAxis(int gamePadID, String label, int buttonCode, int buttonCodeDefault) {
+    public static final int bindGamepadAxis(int gamePadID, String label, int axisCode, int axisCodeDefault) {
         for (int i = 0; i < boundAxis; i++) {
             if (gamepadAxisConfigNames[gamePadID][i].equals(label)) {
                 gamepadAxisConfigNames[gamePadID][i] = label;
-                gamepadAxisConfig[gamePadID][i] = buttonCode;
-                gamepadAxisConfigDefaults[gamePadID][i] = buttonCodeDefault;
+                gamepadAxisConfig[gamePadID][i] = axisCode;
+                gamepadAxisConfigDefaults[gamePadID][i] = axisCodeDefault;
 
                 return i;
             }
@@ -230,10 +230,10 @@ public class GameInput {
 
         int newKey = boundAxis;
 
-        // new button, never bound
+        // new axis, never bound
         gamepadAxisConfigNames[gamePadID][boundAxis] = label;
-        gamepadAxisConfig[gamePadID][boundAxis] = buttonCode;
-        gamepadAxisConfigDefaults[gamePadID][boundAxis] = buttonCodeDefault;
+        gamepadAxisConfig[gamePadID][boundAxis] = axisCode;
+        gamepadAxisConfigDefaults[gamePadID][boundAxis] = axisCodeDefault;
 
         boundAxis++;
         return newKey;

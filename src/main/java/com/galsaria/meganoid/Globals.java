@@ -1022,8 +1022,8 @@ public class Globals {
 
         for (int i = 0; i < 60000; i++) {
             // In this xorshift step the seeds rotate through s1, s2, s3 while randw carries the
-            // running state, and each step writes one entry. The shifts work on signed ints, so
-            // entries can be negative.
+            // running state, and each step writes one entry. Each v ^ (v >> n) clears bit 31, as
+            // the shift copies the sign, so no entry is negative.
             randt = s1 ^ (s1 << 11);
             s1 = s2;
             s2 = s3;
@@ -1037,26 +1037,26 @@ public class Globals {
     }
 
 
-    public static int getRandomSeeded(int digit1) {
-        // digit1 must not be zero, because integer % by zero throws ArithmeticException. Each call
-        // consumes exactly one table entry, whatever digit1 is.
-        int doo = randomTable[randomNextInt] % digit1;
+    public static int getRandomSeeded(int bound) {
+        // bound must not be zero, because integer % by zero throws ArithmeticException. Each call
+        // consumes exactly one table entry, whatever bound is.
+        int value = randomTable[randomNextInt] % bound;
         randomNextInt++;
         // After 60000 draws the sequence repeats from entry 0.
         if (randomNextInt == 60000) {
             randomNextInt = 0;
         }
-        return doo;
+        return value;
     }
 
-    public static int getRandom(int digit1) {
+    public static int getRandom(int bound) {
         // The flag is on by default, so getRandom draws from the table and repeats for a given
-        // seed triple and read position. The unseeded branch needs digit1 above zero, because
+        // seed triple and read position. The unseeded branch needs bound above zero, because
         // Random.nextInt throws IllegalArgumentException otherwise.
         if (getRandomSeeded) {
-            return getRandomSeeded(digit1);
+            return getRandomSeeded(bound);
         } else {
-            return randomGenerator.nextInt(digit1);
+            return randomGenerator.nextInt(bound);
         }
 
     }
@@ -1065,8 +1065,8 @@ public class Globals {
      * This ignores the getRandomSeeded flag and never moves randomNextInt, so it can be called
      * without disturbing the seeded sequence.
      */
-    public static int getRandomForcedUnseeded(int digit1) {
-        return randomGenerator.nextInt(digit1);
+    public static int getRandomForcedUnseeded(int bound) {
+        return randomGenerator.nextInt(bound);
     }
 
 
@@ -1132,7 +1132,7 @@ public class Globals {
                 }
             }
         }
-        // Reached only when no running total catches up with rnd.
+        // Reached only when no running total exceeds rnd.
         return i_DIAMOND;
     }
 

@@ -1,18 +1,18 @@
 package com.galsaria.meganoid.editor;
 
 /**
- * Holds an icon id and tile id; onSelected is empty here, so selecting does nothing unless
+ * Holds a tile id and icon id; onSelected is empty here, so selecting does nothing unless
  * overridden.
  */
 public class edUIListener {
-	int iconID, tileID;
+	int tileID, iconID;
 	
 	public void onSelected(){};
 	
 	public edUIListener(){};
 	
-	public edUIListener(int icon, int tileID) {
-		this.iconID = icon;
+	public edUIListener(int tileID, int iconID) {
 		this.tileID = tileID;
+		this.iconID = iconID;
 	}
 }

@@ -721,8 +721,8 @@ public class leveleditor	{
 					public void onSelected()	{
 						super.onSelected();
 						mainButtonSelected = -1;
-						editTile = iconID;
-						editTileIcon = tileID;
+						editTile = tileID;
+						editTileIcon = iconID;
 					}
 				});
 				
