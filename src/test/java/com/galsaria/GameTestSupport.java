@@ -33,9 +33,9 @@ public final class GameTestSupport {
 		GLFW.glfwMakeContextCurrent(window);
 		GL.createCapabilities();
 		try {
-			Constructor<?> glClass = Class.forName("com.badlogic.gdx.backends.lwjgl3.Lwjgl3GL20").getDeclaredConstructor();
-			glClass.setAccessible(true);
-			Gdx.gl = Gdx.gl20 = (GL20) glClass.newInstance();
+			Constructor<?> glConstructor = Class.forName("com.badlogic.gdx.backends.lwjgl3.Lwjgl3GL20").getDeclaredConstructor();
+			glConstructor.setAccessible(true);
+			Gdx.gl = Gdx.gl20 = (GL20) glConstructor.newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

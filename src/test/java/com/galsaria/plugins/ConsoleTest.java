@@ -2,7 +2,6 @@ package com.galsaria.plugins;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Input;
 import com.galsaria.GameTestSupport;
 import com.galsaria.controller.GameInput;
 import com.galsaria.meganoid.Globals;

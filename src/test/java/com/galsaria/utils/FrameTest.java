@@ -9,8 +9,7 @@ import org.junit.jupiter.api.Test;
 class FrameTest {
 	@Test
 	void frameCarriesCanvasFromInitToTitleScreen() {
-		GameTestSupport.startGdx();
-		myCanvas canvas = GameTestSupport.titleScreen();
+		GameTestSupport.titleScreen();
 		assertEquals(4, myCanvas.GameState);
 		assertNotNull(myCanvas.sprites[0]);
 		assertNotNull(myCanvas.sprites[1]);

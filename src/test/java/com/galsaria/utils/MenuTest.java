@@ -31,7 +31,7 @@ class MenuTest {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	}
 
-	static void tap(int key) {
+	static void press(int key) {
 		GameInput.myProcessor.keyDown(key);
 		GameTestSupport.frames(1);
 		GameInput.myProcessor.keyUp(key);
@@ -69,14 +69,14 @@ class MenuTest {
 	@Test
 	void optionsMenuFollowsKeysAndMouseRunsChoiceAndGoesBack() {
 		GameTestSupport.titleScreen();
-		tap(Input.Keys.O);
+		press(Input.Keys.O);
 		assertEquals(myCanvas.INOPTIONS, myCanvas.GameState);
 		GameTestSupport.frames(10);
 
-		for (int i = 0; i < 5; i++) tap(Input.Keys.DOWN);
+		for (int i = 0; i < 5; i++) press(Input.Keys.DOWN);
 		// four buttons: the selection stops on the last
 		assertEquals(3, GUI.menuSelectedItem);
-		tap(Input.Keys.UP);
+		press(Input.Keys.UP);
 		assertEquals(2, GUI.menuSelectedItem);
 
 		// the mouse over the second button (x 64, y 90 + 16 on desktop, + 20 elsewhere) selects it
@@ -85,14 +85,14 @@ class MenuTest {
 		assertEquals(1, GUI.menuSelectedItem);
 
 		// Escape runs the back listener: title screen, which does not quit on the same press
-		tap(Input.Keys.ESCAPE);
+		press(Input.Keys.ESCAPE);
 		GameTestSupport.frames(2);
 		assertEquals(4, myCanvas.GameState);
 
-		tap(Input.Keys.O);
+		press(Input.Keys.O);
 		assertEquals(0, GUI.menuSelectedItem);
-		tap(Input.Keys.DOWN);
-		tap(Input.Keys.X);
+		press(Input.Keys.DOWN);
+		press(Input.Keys.X);
 		assertEquals(myCanvas.INSETTINGS, myCanvas.GameState);
 	}
 }

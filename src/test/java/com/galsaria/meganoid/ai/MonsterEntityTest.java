@@ -1,5 +1,6 @@
 package com.galsaria.meganoid.ai;
 
+import static com.galsaria.meganoid.ai.PlayerEntityTest.press;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.galsaria.GameTestSupport;
@@ -36,7 +37,7 @@ class MonsterEntityTest {
 		World.skinIt();
 		World.inInstructions = false;
 		// no item cards
-		for (int i = 0; i < 31; i++) myCanvas.activePlayer.lockedItems[i] = Math.max(1, myCanvas.activePlayer.lockedItems[i]);
+		for (int i = 0; i < Globals.i_MAX; i++) myCanvas.activePlayer.lockedItems[i] = Math.max(1, myCanvas.activePlayer.lockedItems[i]);
 		place(column << 4, STAND_Y);
 		myCanvas.GameState = 6;
 		GameTestSupport.frames(2);
@@ -49,13 +50,6 @@ class MonsterEntityTest {
 
 	static EntitySprite add(int type, int tx, int ty, int sub) {
 		return MonsterEntityList.myList[MonsterEntityList.add(type, tx << 4, ty << 4, sub, null, world)];
-	}
-
-	static void action() {
-		GameInput.myProcessor.keyDown(GameInput.keyboardConfig[GameInput.kbAction]);
-		GameTestSupport.frames(2);
-		GameInput.myProcessor.keyUp(GameInput.keyboardConfig[GameInput.kbAction]);
-		GameTestSupport.frames(2);
 	}
 
 	static int count(EntitySprite[] list, int max, int type, int sub) {
@@ -73,7 +67,7 @@ class MonsterEntityTest {
 		return null;
 	}
 
-	/** Walks onto the popped-out loot once it has landed. */
+	/** Puts the player on the popped-out loot once it has landed and waits until it is picked up. */
 	static void collect(int item) {
 		GameTestSupport.runUntil(() -> PlayerEntity.inventory[item] == 1 || (monsters(7, item) == 1 && find(7).onGround), 60);
 		if (PlayerEntity.inventory[item] == 0) place(find(7).x - 2, STAND_Y);
@@ -81,7 +75,7 @@ class MonsterEntityTest {
 	}
 
 	static void blast(EntitySprite at) {
-		int b = BulletEntityList.add(5, at.x + (at.w >> 1), at.y + (at.h >> 1), 32, null, world);
+		int b = BulletEntityList.add(BulletEntity.BLAST, at.x + (at.w >> 1), at.y + (at.h >> 1), 32, null, world);
 		BulletEntityList.myList[b].myOwner = 0;
 	}
 
@@ -151,7 +145,7 @@ class MonsterEntityTest {
 		add(11, 10, ROW, Globals.i_EMP);
 		GameTestSupport.frames(2);
 		assertEquals("to smash", World.instructionText);
-		action();
+		press(GameInput.kbAction);
 		assertEquals(0, monsters(11, -1));
 		collect(Globals.i_EMP);
 
@@ -171,13 +165,13 @@ class MonsterEntityTest {
 		int price = Globals.pickupProperties[Globals.i_EMP][Globals.propBasePrice];
 		place(item.x + (item.w >> 1) - 6, STAND_Y);
 		World.diamonds = price - 1;
-		action();
+		press(GameInput.kbAction);
 		assertEquals(price - 1, World.diamonds);
 		assertEquals("you need more diamonds", World.instructionText);
 		assertEquals(1, monsters(15, -1));
 
 		World.diamonds = price + 3;
-		action();
+		press(GameInput.kbAction);
 		assertEquals(3, World.diamonds, "bought at its price");
 		GameTestSupport.runUntil(() -> monsters(7, Globals.i_EMP) == 1, 60);
 		assertTrue(find(7).x > item.targetX - 16, "delivered at the replicator's output");
@@ -188,14 +182,14 @@ class MonsterEntityTest {
 	void keyCardsWorkTheirDevicesOncePerDevice() {
 		level(10);
 		add(12, 10, ROW, 0);
-		action();
+		press(GameInput.kbAction);
 		assertEquals(4, player.maxLives, "no blue key");
 		player.giveItem(Globals.i_BLUEKEY);
 		player.giveItem(Globals.i_BLUEKEY);
-		action();
+		press(GameInput.kbAction);
 		assertEquals(5, player.maxLives);
 		assertEquals(5, player.lives);
-		action();
+		press(GameInput.kbAction);
 		assertEquals(5, player.maxLives, "one key per device");
 		assertEquals(1, PlayerEntity.inventory[Globals.i_BLUEKEY]);
 
@@ -203,7 +197,7 @@ class MonsterEntityTest {
 		place(20 << 4, STAND_Y);
 		player.lives = 2;
 		player.giveItem(Globals.i_REDKEY);
-		action();
+		press(GameInput.kbAction);
 		assertEquals(5, player.lives, "all lives back");
 		assertEquals(0, PlayerEntity.inventory[Globals.i_REDKEY]);
 	}
@@ -212,12 +206,12 @@ class MonsterEntityTest {
 	void hackTerminalsTakeGreenKeys() {
 		level(10);
 		add(20, 10, ROW, Globals.hackLaserbug);
-		action();
+		press(GameInput.kbAction);
 		assertFalse(World.activeHacks[Globals.hackLaserbug]);
 		assertEquals("no more green key cards", World.instructionText);
 		assertEquals(Globals.hackLaserbug, World.messageHackID);
 		player.giveItem(Globals.i_GREENKEY);
-		action();
+		press(GameInput.kbAction);
 		assertTrue(World.activeHacks[Globals.hackLaserbug]);
 		assertEquals(0, PlayerEntity.inventory[Globals.i_GREENKEY]);
 		assertEquals(1, World.usedHackKeys);
@@ -236,11 +230,11 @@ class MonsterEntityTest {
 		for (int[] c : cases) {
 			level(10);
 			add(c[0], 10, ROW, c[1]);
-			action();
+			press(GameInput.kbAction);
 			assertEquals(-1, World.nextWorldIsSpecialWorld);
 			assertFalse(World.reachedExit);
 			player.giveItem(c[2]);
-			action();
+			press(GameInput.kbAction);
 			assertEquals(c[3], World.nextWorldIsSpecialWorld);
 			assertTrue(World.reachedExit);
 			assertEquals(c[2] == Globals.i_OXYMASK ? 1 : 0, PlayerEntity.inventory[c[2]], "the mask is kept for the tube");
@@ -248,7 +242,7 @@ class MonsterEntityTest {
 		level(10);
 		add(28, 10, ROW, 1);
 		player.giveItem(Globals.i_OXYMASK);
-		action();
+		press(GameInput.kbAction);
 		GameTestSupport.runUntil(() -> myCanvas.GameState == 6 && World.worldSetting == Globals.worldTUBE && !Fader.inFade(), 1500);
 		assertTrue(World.isWater);
 	}
@@ -338,7 +332,7 @@ class MonsterEntityTest {
 	@Test
 	void acidBossLosesEnergyUnderFireAndOpensTheExit() {
 		GameTestSupport.titleScreen();
-		for (int i = 0; i < 31; i++) myCanvas.activePlayer.lockedItems[i] = Math.max(1, myCanvas.activePlayer.lockedItems[i]);
+		for (int i = 0; i < Globals.i_MAX; i++) myCanvas.activePlayer.lockedItems[i] = Math.max(1, myCanvas.activePlayer.lockedItems[i]);
 		myCanvas.initNewGame();
 		World.world = 4;
 		World.level = 3;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.galsaria.GameTestSupport;
 import com.galsaria.controller.GameInput;
+import com.galsaria.meganoid.Globals;
 import com.galsaria.meganoid.World;
 import com.galsaria.meganoid.myCanvas;
 import org.junit.jupiter.api.Test;
@@ -33,7 +34,7 @@ class PlayerEntityTest {
 			World.tileMap[i] = (x == 0 || y == 0 || x == World.tileMapW - 1 || y == World.tileMapH - 1) ? 2 : (y >= FLOOR ? 1 : 0);
 		}
 		// no item card unless a test asks for one
-		for (int i = 0; i < 31; i++) myCanvas.activePlayer.lockedItems[i] = Math.max(1, myCanvas.activePlayer.lockedItems[i]);
+		for (int i = 0; i < Globals.i_MAX; i++) myCanvas.activePlayer.lockedItems[i] = Math.max(1, myCanvas.activePlayer.lockedItems[i]);
 		player.init(column << 4, STAND_Y, true, world);
 		World.focusCameraOnPlayer(player);
 		myCanvas.GameState = 6;
@@ -99,44 +100,44 @@ class PlayerEntityTest {
 	@Test
 	void inventoryOnceOnlyItemsDiamondsCardAndCycling() {
 		level(10);
-		player.giveItem(11);
-		player.giveItem(11);
-		assertEquals(1, PlayerEntity.inventory[11], "the magnet is held once at most");
-		assertEquals(11, PlayerEntity.inventoryActiveItem, "the first carried item is taken in hand");
-		int locked = myCanvas.activePlayer.lockedItems[1];
-		player.giveItem(1);
-		player.giveItem(1);
-		assertEquals(2, PlayerEntity.inventory[1]);
-		assertEquals(locked + 2, myCanvas.activePlayer.lockedItems[1]);
-		player.useInventory(1);
-		player.useInventory(3);
-		assertEquals(1, PlayerEntity.inventory[1]);
-		assertEquals(0, PlayerEntity.inventory[3]);
-		assertEquals(11, PlayerEntity.inventoryActiveItem, "a new item does not replace the held one");
+		player.giveItem(Globals.i_MAGNET);
+		player.giveItem(Globals.i_MAGNET);
+		assertEquals(1, PlayerEntity.inventory[Globals.i_MAGNET], "the magnet is held once at most");
+		assertEquals(Globals.i_MAGNET, PlayerEntity.inventoryActiveItem, "the first carried item is taken in hand");
+		int locked = myCanvas.activePlayer.lockedItems[Globals.i_DETONATORS];
+		player.giveItem(Globals.i_DETONATORS);
+		player.giveItem(Globals.i_DETONATORS);
+		assertEquals(2, PlayerEntity.inventory[Globals.i_DETONATORS]);
+		assertEquals(locked + 2, myCanvas.activePlayer.lockedItems[Globals.i_DETONATORS]);
+		player.useInventory(Globals.i_DETONATORS);
+		player.useInventory(Globals.i_GREENKEY);
+		assertEquals(1, PlayerEntity.inventory[Globals.i_DETONATORS]);
+		assertEquals(0, PlayerEntity.inventory[Globals.i_GREENKEY]);
+		assertEquals(Globals.i_MAGNET, PlayerEntity.inventoryActiveItem, "a new item does not replace the held one");
 
 		int diamonds = World.diamonds;
-		player.giveItem(0);
-		player.giveItem(15);
+		player.giveItem(Globals.i_DIAMOND);
+		player.giveItem(Globals.i_MEGADIAMOND);
 		assertEquals(diamonds + 11, World.diamonds, "a mega diamond is ten diamonds");
-		assertEquals(0, PlayerEntity.inventory[15]);
+		assertEquals(0, PlayerEntity.inventory[Globals.i_MEGADIAMOND]);
 
 		// the first flare ever shows its card over the level until the action key
-		myCanvas.activePlayer.lockedItems[24] = 0;
-		player.giveItem(24);
+		myCanvas.activePlayer.lockedItems[Globals.i_FLARESTICK] = 0;
+		player.giveItem(Globals.i_FLARESTICK);
 		assertEquals(myCanvas.INSHOWITEMINFO, myCanvas.GameState);
 		GameTestSupport.frames(10);
 		press(GameInput.kbAction);
 		assertEquals(6, myCanvas.GameState);
-		assertEquals(1, PlayerEntity.inventory[24], "closing the card used nothing");
+		assertEquals(1, PlayerEntity.inventory[Globals.i_FLARESTICK], "closing the card used nothing");
 
 		// the inventory key steps through the carried items: magnet, flare, detonator, magnet
 		press(GameInput.kbInventory);
-		assertEquals(24, PlayerEntity.inventoryActiveItem);
+		assertEquals(Globals.i_FLARESTICK, PlayerEntity.inventoryActiveItem);
 		assertTrue(player.showInventoryCycle > 0);
 		press(GameInput.kbInventory);
-		assertEquals(1, PlayerEntity.inventoryActiveItem);
+		assertEquals(Globals.i_DETONATORS, PlayerEntity.inventoryActiveItem);
 		press(GameInput.kbInventory);
-		assertEquals(11, PlayerEntity.inventoryActiveItem);
+		assertEquals(Globals.i_MAGNET, PlayerEntity.inventoryActiveItem);
 	}
 
 	@Test
@@ -160,10 +161,10 @@ class PlayerEntityTest {
 		assertEquals(3, player.lives, "no second hit while blinking");
 
 		// an energy container fills the missing life by itself
-		player.giveItem(6);
+		player.giveItem(Globals.i_ENERGYCONTAINER);
 		GameTestSupport.frames(1);
 		assertEquals(4, player.lives);
-		assertEquals(0, PlayerEntity.inventory[6]);
+		assertEquals(0, PlayerEntity.inventory[Globals.i_ENERGYCONTAINER]);
 
 		player.lives = 1;
 		player.hitCountdown = 0;
@@ -181,9 +182,9 @@ class PlayerEntityTest {
 		// spikes beside the player, in reach of the blast, and a second pair out of reach
 		MonsterEntityList.add(1, 12 << 4, (FLOOR - 1) << 4, 0, player, world);
 		MonsterEntityList.add(1, 16 << 4, (FLOOR - 1) << 4, 0, player, world);
-		player.giveItem(1);
+		player.giveItem(Globals.i_DETONATORS);
 		press(GameInput.kbAction);
-		assertEquals(0, PlayerEntity.inventory[1]);
+		assertEquals(0, PlayerEntity.inventory[Globals.i_DETONATORS]);
 		assertEquals(1, count(BulletEntity.DETONATOR));
 		assertEquals(11, (player.x + (player.w >> 1)) >> 4);
 		GameTestSupport.runUntil(() -> count(BulletEntity.DETONATOR) == 0, 120);
@@ -205,11 +206,11 @@ class PlayerEntityTest {
 	@Test
 	void playerShotHitsMonstersNotThePlayer() {
 		level(10);
-		player.giveItem(8);
+		player.giveItem(Globals.i_ZAPPER);
 		int m = MonsterEntityList.add(16, (player.x + 64) & ~15, (FLOOR - 1) << 4, 0, player, world);
 		EntitySprite robot = MonsterEntityList.myList[m];
 		press(GameInput.kbAction);
-		assertEquals(1, PlayerEntity.inventory[8], "the zapper is not used up");
+		assertEquals(1, PlayerEntity.inventory[Globals.i_ZAPPER], "the zapper is not used up");
 		assertEquals(1, count(BulletEntity.ZAPPER));
 		GameTestSupport.runUntil(() -> robot.died, 30);
 		assertEquals(0, count(BulletEntity.ZAPPER), "the bolt stops at the robot");
@@ -229,8 +230,8 @@ class PlayerEntityTest {
 	@Test
 	void portalGunSetsAPortalAndReturnsToIt() {
 		level(10);
-		player.giveItem(21);
-		player.giveItem(1);
+		player.giveItem(Globals.i_PORTALGUN);
+		player.giveItem(Globals.i_DETONATORS);
 		press(GameInput.kbAction);
 		assertTrue(PlayerEntity.findPortal() >= 0);
 		int homeX = player.x;
@@ -247,19 +248,19 @@ class PlayerEntityTest {
 		press(GameInput.kbAction);
 		assertTrue(PlayerEntity.findPortal() >= 0);
 		press(GameInput.kbInventory);
-		assertEquals(1, PlayerEntity.inventoryActiveItem);
+		assertEquals(Globals.i_DETONATORS, PlayerEntity.inventoryActiveItem);
 		assertEquals(-1, PlayerEntity.findPortal());
 	}
 
 	@Test
 	void plasmaAmmunitionRunsOut() {
 		level(10);
-		player.giveItem(10);
-		player.giveItem(10);
+		player.giveItem(Globals.i_PLASMABOLT);
+		player.giveItem(Globals.i_PLASMABOLT);
 		press(GameInput.kbAction);
 		press(GameInput.kbAction);
 		assertEquals(2, count(BulletEntity.PLASMA));
-		assertEquals(0, PlayerEntity.inventory[10]);
+		assertEquals(0, PlayerEntity.inventory[Globals.i_PLASMABOLT]);
 		assertEquals(-1, PlayerEntity.inventoryActiveItem, "an empty gun is put away");
 		press(GameInput.kbAction);
 		assertEquals(2, count(BulletEntity.PLASMA));
@@ -269,9 +270,9 @@ class PlayerEntityTest {
 	void portableElevatorCarriesThePlayerUpToTheCeilingAndVanishes() {
 		level(10);
 		wall(8, 6, 12, 6);
-		player.giveItem(30);
+		player.giveItem(Globals.i_PORTABLEELEVATOR);
 		press(GameInput.kbAction);
-		assertEquals(0, PlayerEntity.inventory[30]);
+		assertEquals(0, PlayerEntity.inventory[Globals.i_PORTABLEELEVATOR]);
 		GameTestSupport.runUntil(() -> player.y <= (7 << 4) + 4, 300);
 		assertTrue(player.onGround, "it stands on the elevator");
 		assertEquals(1, count(BulletEntity.ELEVATOR));
