@@ -1,5 +1,6 @@
 package com.galsaria.plugins;
 
+import com.badlogic.gdx.Input;
 import com.galsaria.controller.GameInput;
 import com.galsaria.meganoid.Globals;
 import com.galsaria.utils.GUI;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The typed-command console. Key 72 (right bracket, which no game binding may use) opens and
+ * The typed-command console. The right bracket key (which no game binding may use) opens and
  * closes it. While open it reads GameInput.keyTyped: characters build the line, backspace deletes
  * one, Enter runs it. The upper half of the screen shows Globals.consoleLog (newest line at the
  * bottom, "^N" switches to text colour N, 0..7) with the line being typed below it.
@@ -27,8 +28,7 @@ public class Console {
 	public static final int ARG_NUMBER = 2;
 	public static final int ARG_OPTIONALNUMBER = 5;
 
-	// right bracket
-	public static final int OPENKEY = 72;
+	public static final int OPENKEY = Input.Keys.RIGHT_BRACKET;
 
 	private static final int LINEHEIGHT = 9;
 

@@ -1,7 +1,9 @@
 package com.galsaria.meganoid.ai;
 
+import com.galsaria.meganoid.Globals;
 import com.galsaria.meganoid.World;
 import com.galsaria.utils.Light;
+import com.galsaria.utils.Sprite;
 
 /**
  * Shots, blasts and the objects the player drops. Types 0..9 belong to the player's items, types
@@ -48,7 +50,7 @@ public class BulletEntity extends EntitySprite {
 		super.init(mType, aX, aY, mSubType, myPlayer, currentWorld);
 		myWorld = currentWorld;
 		spriteSet = 0;
-		renderPass = 4;
+		renderPass = Sprite.renderNormal;
 		// the monster cases below set their own frame, size and owner
 		myOwner = 1;
 		xOffset = 0;
@@ -105,10 +107,10 @@ public class BulletEntity extends EntitySprite {
 			w = 10;
 			h = 5;
 			// hack "matrix" (6) slows rockets, hack "powerless" (1) shortens their flight
-			xSpeed = (World.activeHacks[6] ? 24 : 48) * subType;
+			xSpeed = (World.activeHacks[Globals.hackSlowdown] ? 24 : 48) * subType;
 			flipX = subType < 0;
 			gravityMax = 0;
-			aiCountdown = World.activeHacks[1] ? 40 : 300;
+			aiCountdown = World.activeHacks[Globals.hackLowshot] ? 40 : 300;
 			break;
 
 		case 11: // turret shot
@@ -191,7 +193,7 @@ public class BulletEntity extends EntitySprite {
 
 		case PORTAL:
 			// vanishes as soon as the portal gun is no longer the held item
-			if (PlayerEntity.inventoryActiveItem != 21 || PlayerEntity.inventory[21] <= 0) {
+			if (PlayerEntity.inventoryActiveItem != Globals.i_PORTALGUN || PlayerEntity.inventory[Globals.i_PORTALGUN] <= 0) {
 				FXEntityList.add(FXEntity.FX_TELEPORT, x + 4, y + 4, 0, null);
 				died = true;
 				break;

@@ -478,7 +478,7 @@ public class MonsterEntity extends EntitySprite {
 
 		case 11: // megabox and alien crate
 		case 37:
-			if (collisionDetectionBulletsType(5)) {
+			if (collisionDetectionBulletsType(BulletEntity.BLAST)) {
 				smashCrate(myWorld);
 				break;
 			}
@@ -793,7 +793,7 @@ public class MonsterEntity extends EntitySprite {
 		if (World.activeHacks[Globals.hackCritterfriendly]) {
 			// hack "boom bug": the critter blows up and hurts monsters around it
 			explosion();
-			int b = BulletEntityList.add(5, x+(w>>1)-16, y+(h>>1)-16, 32, null, myWorld);
+			int b = BulletEntityList.add(BulletEntity.BLAST, x+(w>>1)-16, y+(h>>1)-16, 32, null, myWorld);
 			if (b>=0) BulletEntityList.myList[b].myOwner = 0;
 		}
 		World.addScore(10, x, y);

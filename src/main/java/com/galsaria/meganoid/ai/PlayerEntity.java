@@ -16,7 +16,7 @@ import com.galsaria.utils.SpriteList;
  * Speeds are in 1/16 px like every EntitySprite: walking 1.5 px a tick, gravity +4 a tick.
  */
 public class PlayerEntity extends EntitySprite {
-	public static int[] inventory = new int[31];
+	public static int[] inventory = new int[Globals.i_MAX];
 	public static int inventoryActiveItem = -1;
 	public int lives, maxLives;
 	public boolean useLastSafeSpot;
@@ -182,7 +182,7 @@ public class PlayerEntity extends EntitySprite {
 			doHorizontalPlatform(myWorld, true, true, true);
 		}
 
-		boolean jetpack = inventoryActiveItem == 7 && inventory[7] > 0 && inPlay;
+		boolean jetpack = inventoryActiveItem == Globals.i_JETPACK && inventory[Globals.i_JETPACK] > 0 && inPlay;
 		if (!upPressed) {
 			upLocked = false;
 		}
@@ -190,7 +190,7 @@ public class PlayerEntity extends EntitySprite {
 			if (onGround) {
 				ySpeed = -jumpSpeed;
 				upLocked = true;
-			} else if (!jetpack && inventory[2] > 0 && !doubleJumped) {
+			} else if (!jetpack && inventory[Globals.i_DOUBLEJUMP] > 0 && !doubleJumped) {
 				// the gravity disc gives one more jump in mid-air
 				ySpeed = -jumpSpeed;
 				upLocked = true;
@@ -254,18 +254,18 @@ public class PlayerEntity extends EntitySprite {
 			hitCountdown--;
 		}
 
-		if (lives < maxLives && inventory[6] > 0) {
+		if (lives < maxLives && inventory[Globals.i_ENERGYCONTAINER] > 0) {
 			// an energy container powers up by itself
-			useInventory(6);
+			useInventory(Globals.i_ENERGYCONTAINER);
 			lives++;
 			FXEntityList.add(FXEntity.FX_1UP, x + (w >> 1) - 12, y - 14, 0, null);
 			World.blinkLifeBar = 16;
-			myCanvas.unlockItemUsedAchievement(6);
+			myCanvas.unlockItemUsedAchievement(Globals.i_ENERGYCONTAINER);
 		}
 
-		if (lives < maxLives && inventory[13] >= juicerFull) {
+		if (lives < maxLives && inventory[Globals.i_CRITTERJUICER] >= juicerFull) {
 			// a full critter juicer is emptied into one life
-			inventory[13] = 1;
+			inventory[Globals.i_CRITTERJUICER] = 1;
 			lives++;
 			FXEntityList.add(FXEntity.FX_1UP, x + (w >> 1) - 12, y - 14, 0, null);
 			World.blinkLifeBar = 16;
@@ -518,7 +518,7 @@ public class PlayerEntity extends EntitySprite {
 		EntitySprite m;
 		for (int i = 0; i <= MonsterEntityList.myListMax; i++) {
 			m = MonsterEntityList.myList[i];
-			if ((m.myType == 7 && m.subType == 0) || m.myType == 16) {
+			if ((m.myType == 7 && m.subType == Globals.i_DIAMOND) || m.myType == 16) {
 				pullTowards(m, cx, cy);
 			}
 		}

@@ -48,7 +48,7 @@ public class uiloadgame {
 				public void onDone() {
 					super.onDone();
 					// initNewGame started the first world's music, the run goes on in its own
-					if (myCanvas.myPlayer.hasInventory(28)) {
+					if (myCanvas.myPlayer.hasInventory(Globals.i_RADIO)) {
 						Audio.getMusic(99);
 					} else {
 						Audio.getMusic(World.worldSetting);

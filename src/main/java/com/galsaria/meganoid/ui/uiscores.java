@@ -1,6 +1,7 @@
 package com.galsaria.meganoid.ui;
 
 import com.galsaria.controller.GameInput;
+import com.galsaria.meganoid.Globals;
 import com.galsaria.meganoid.HighscoreEntry;
 import com.galsaria.meganoid.myCanvas;
 import com.galsaria.plugins.Social;
@@ -16,22 +17,19 @@ import com.galsaria.utils.Render;
  */
 public class uiscores {
 
-	// myCanvas.uploadHighscore uploads to board 0
-	public static final int BOARD = 0;
-
 	private static final int ROWHEIGHT = 10;
 
 	public static HighscoreEntry[] entries = new HighscoreEntry[0];
 	private static int firstRow;
 
 	public static final void init(Social social) {
-		int count = social.getScoreCount(BOARD);
+		int count = social.getScoreCount(Globals.leaderboardMAIN);
 		entries = new HighscoreEntry[count];
 		for (int i = 0; i < count; i++) {
 			HighscoreEntry entry = new HighscoreEntry();
-			entry.decodeScore(social.getScore(BOARD, i));
+			entry.decodeScore(social.getScore(Globals.leaderboardMAIN, i));
 			entry.rank = i + 1;
-			entry.player = social.getScorePlayer(BOARD, i);
+			entry.player = social.getScorePlayer(Globals.leaderboardMAIN, i);
 			entries[i] = entry;
 		}
 		firstRow = 0;

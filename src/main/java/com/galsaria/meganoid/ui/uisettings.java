@@ -179,7 +179,7 @@ public class uisettings {
 		myCanvas.windowedModeID = myCanvas.activePlayer.storedWindowedModeID;
 		ArcadeCanvas canvas = canvas();
 		if (canvas != null) {
-			int setID = canvas.fetchWindowMode(myCanvas.windowedModeID);
+			int setID = ArcadeCanvas.fetchWindowMode(myCanvas.windowedModeID);
 			canvas.setDisplayMode(ArcadeCanvas.windowedModes[setID][1], ArcadeCanvas.windowedModes[setID][2], myCanvas.activePlayer.useFullscreen);
 		}
 	}
