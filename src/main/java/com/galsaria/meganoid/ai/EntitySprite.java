@@ -129,7 +129,7 @@ public class EntitySprite extends Sprite {
 	}
 
 	public void init(int mType, int aX, int aY, int mSubType, PlayerEntity myPlayer, World currentWorld) {
-		renderPass = 4;
+		renderPass = Sprite.renderNormal;
 		x = aX;
 		y = aY;
 		gravityMax = 64;
@@ -455,8 +455,8 @@ public class EntitySprite extends Sprite {
 					if (playGravitySound && !preGroundForAudio && ySpeed>8) {
 						Audio.playSoundPitched(Audio.FX_PLATFORMLAND);
 						if (ySpeed>16) {
-							FXEntityList.add(6, x+w-8, y+h-8, 1, null);
-							FXEntityList.add(6, x-12+4, y+h-8, -1, null);
+							FXEntityList.add(FXEntity.FX_DROPSMOKE, x+w-8, y+h-8, 1, null);
+							FXEntityList.add(FXEntity.FX_DROPSMOKE, x-12+4, y+h-8, -1, null);
 						}
 					}
 					

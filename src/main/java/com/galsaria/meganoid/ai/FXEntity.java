@@ -90,10 +90,10 @@ public class FXEntity extends EntitySprite {
 		super.init(mType, aX, aY, mSubType, myPlayer, null);
 		alphaDecrease=0;
 		spriteSet=0;
-		xOffset=properties[myType][0];
-		yOffset=properties[myType][1];
-		w=properties[myType][2];
-		h=properties[myType][3];
+		xOffset=properties[myType][propFrameX];
+		yOffset=properties[myType][propFrameY];
+		w=properties[myType][propW];
+		h=properties[myType][propH];
 		if (w<0){
 			w=-w;
 			w=1+Globals.getRandom(w);
@@ -103,14 +103,14 @@ public class FXEntity extends EntitySprite {
 			h=1+Globals.getRandom(h);
 		}
 		
-		alpha=properties[myType][4];		alphaFloat=(alpha<<4);
-		alphaDecrease=properties[myType][5];
-		animSpeed=properties[myType][6];
+		alpha=properties[myType][propAlpha];		alphaFloat=(alpha<<4);
+		alphaDecrease=properties[myType][propAlphaDecrease];
+		animSpeed=properties[myType][propAnimSpeed];
 		animDelay=animSpeed;
-		xSpeed=properties[myType][12];
-		ySpeed=properties[myType][13];
-		xSpeedAdd=properties[myType][14];
-		ySpeedAdd=properties[myType][15];
+		xSpeed=properties[myType][propXSpeed];
+		ySpeed=properties[myType][propYSpeed];
+		xSpeedAdd=properties[myType][propXSpeedAdd];
+		ySpeedAdd=properties[myType][propYSpeedAdd];
 		
 		switch (myType){
 			case FX_PORTAL:
@@ -142,7 +142,7 @@ public class FXEntity extends EntitySprite {
 			// Stays hidden and held at startY until animDelay runs out. Adding subType staggers
 			// when teleport particles appear.
 			case FX_TELEPORT:
-				renderPass=4;
+				renderPass=Sprite.renderNormal;
 				aiState=0;
 				visible=false;
 				ySpeedAdd=0;
@@ -196,7 +196,7 @@ public class FXEntity extends EntitySprite {
 			
 			case FX_1DOWN:
 			case FX_1UP:
-				renderPass=5;
+				renderPass=Sprite.renderNormalFront;
 			break;
 			
 			// Picks one of four 16x8 cells in a 32x16 block.
@@ -365,7 +365,7 @@ public class FXEntity extends EntitySprite {
 			
 			
 			case FX_TURRETBUILDUP:
-				renderPass=5;
+				renderPass=Sprite.renderNormalFront;
 			break;
 		}
 		
@@ -378,8 +378,8 @@ public class FXEntity extends EntitySprite {
 	public final void update(PlayerEntity myPlayer, World myWorld){
 		super.update(myPlayer, myWorld);
 		
-		// Column 8: the effect dies once it is more than 128 px outside the view.
-		if (properties[myType][8]==1){
+		// The effect dies once it is more than 128 px outside the view.
+		if (properties[myType][propDeleteOffScreen]==1){
 			if (x<(World.offsetX-128) || y<(World.offsetY-128) || x>(World.offsetX+Render.width+128) || y>(World.offsetY+Render.height+128)){
 				died=true;
 				return;
@@ -406,24 +406,24 @@ public class FXEntity extends EntitySprite {
 		// 0,12..96 and dies when it reaches 108 (9 frames x 6 ticks).
 		animDelay--;
 		if (animDelay<=0){
-			animDelay=properties[myType][6];
-			xOffset+=properties[myType][9];
-			if (properties[myType][9]==0){
+			animDelay=properties[myType][propAnimSpeed];
+			xOffset+=properties[myType][propFrameAdd];
+			if (properties[myType][propFrameAdd]==0){
 				died=true;
 			}
 			
-			if (xOffset>properties[myType][10]){
-				if (properties[myType][11]==0){
+			if (xOffset>properties[myType][propFrameMax]){
+				if (properties[myType][propFrameLoop]==0){
 					died=true;
 				}else{
-					xOffset=properties[myType][0];
+					xOffset=properties[myType][propFrameX];
 				}
 			}
 			// On a frame-change tick, rotation, movement and the per-type logic below are all
 			// skipped.
 			return;
 		}else{
-			rotate+=properties[myType][7];
+			rotate+=properties[myType][propAnimRotate];
 			if (rotate>=360){
 				rotate-=360;
 			}
@@ -448,7 +448,7 @@ public class FXEntity extends EntitySprite {
 			case FX_EXPLOSION:
 				// Spits only while on the second frame, and may spit on several ticks of that
 				// frame.
-				if (xOffset==properties[myType][0]+w && getMyRandomValue(100)>30){
+				if (xOffset==properties[myType][propFrameX]+w && getMyRandomValue(100)>30){
 					FXEntityList.add(FX_EXPLOSIONSPIT, x+getMyRandomValue(w), y+getMyRandomValue(h), 0, null);
 				}
 			break;
@@ -581,11 +581,11 @@ public class FXEntity extends EntitySprite {
 					ySpeed+=4;
 				}
 				
-				// Every 8th world tick it drops debris and a type 5 bullet with owner 0.
+				// Every 8th world tick it drops debris and a blast with owner 0.
 				// World.doExplosion is cleared right after.
 				if (World.worldAge%8==0){
 					FXEntityList.add(FX_DEBRIS, x+getMyRandomValue(w), y+getMyRandomValue(h), 0, null);
-					int b=BulletEntityList.add(5, x+getMyRandomValue(w)-4, y+getMyRandomValue(h)-4, 32, null, myWorld);
+					int b=BulletEntityList.add(BulletEntity.BLAST, x+getMyRandomValue(w)-4, y+getMyRandomValue(h)-4, 32, null, myWorld);
 					BulletEntityList.myList[b].myOwner=0;
 					World.doExplosion=false;
 				}

@@ -221,7 +221,7 @@ public class leveleditor	{
 		editRoomTemplate = -1;
 		// Matches the first tileButtons pair: tile 1 shown with icon 12.
 		editTile = 1;
-		editTileIcon = 12;
+		editTileIcon = iconTileSolid;
 		
 		
 		// reset the world offset
