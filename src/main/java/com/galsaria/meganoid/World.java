@@ -2,6 +2,7 @@ package com.galsaria.meganoid;
 
 import com.galsaria.controller.GameInput;
 import com.galsaria.meganoid.ai.EntitySprite;
+import com.galsaria.meganoid.ai.FXEntity;
 import com.galsaria.meganoid.ai.FXEntityList;
 import com.galsaria.meganoid.ai.MonsterEntityList;
 import com.galsaria.meganoid.ai.PlayerEntity;
@@ -126,7 +127,7 @@ public class World {
         lastCollisionBox= null;
         resetCollisionBoxes(currentColBoxArray);
         
-        activeHacks= new boolean[12];
+        activeHacks= new boolean[Globals.hackMax];
 
         initNewGame();
     }
@@ -192,7 +193,7 @@ public class World {
         
         
         isWater=false;
-        for (int y=0;y<36;y++) {
+        for (int y=0;y<tileMapH;y++) {
             waterOffset[y]=0;
         }
         for (int x=0;x<36;x++) {
@@ -325,10 +326,10 @@ public class World {
                         tileMap[x+y*tileMapW]= 0;
                         // Each removed tile's effect starts 4 frames after the previous one (4, 8,
                         // 12 and so on). Tile to pixel is <<4, so x=5 gives 80.
-                        FXEntityList.add(1, (x<<4)-16+Globals.getRandomForcedUnseeded(16), (y<<4)-16+Globals.getRandomForcedUnseeded(16), explodeDelay, null);
+                        FXEntityList.add(FXEntity.FX_EXPLOSIONHUGE, (x<<4)-16+Globals.getRandomForcedUnseeded(16), (y<<4)-16+Globals.getRandomForcedUnseeded(16), explodeDelay, null);
                         explodeDelay += 4;
                         for (i=0; i<8; i++) {
-                            FXEntityList.add(3, (x<<4)+Globals.getRandomForcedUnseeded(16), (y<<4)+Globals.getRandomForcedUnseeded(16),0, null);
+                            FXEntityList.add(FXEntity.FX_DEBRIS, (x<<4)+Globals.getRandomForcedUnseeded(16), (y<<4)+Globals.getRandomForcedUnseeded(16),0, null);
                         }
                     }
                 }
@@ -1026,7 +1027,7 @@ Globals.debug("adding oxy tank");
         }
                 
         // spawn security drones near the player after staying too long
-        if (worldSeconds>125 && !isWater && monsterEnergy==-1 && !activeHacks[11] && worldSetting!=7 &&  worldSecurityDroneCount>0 && (worldAge%8)==0) {
+        if (worldSeconds>125 && !isWater && monsterEnergy==-1 && !activeHacks[Globals.hackSecurityDrone] && worldSetting!=7 &&  worldSecurityDroneCount>0 && (worldAge%8)==0) {
             
             // Runs on every 8th worldAge tick and stops once worldSecurityDroneCount reaches 0
             // (initNewLevel sets it to 1). The target is within about 50 px sideways and 60 px
@@ -1376,30 +1377,30 @@ Globals.debug("adding oxy tank");
         int hack1= -1, hack2= -1, hack3=-1;
         // Each pick gets up to 12 rerolls, so when most hacks are already active, a duplicate or
         // already-active hack can still be offered.
-        hack1 = Globals.getRandom(12);
+        hack1 = Globals.getRandom(Globals.hackMax);
 
         int itterateCount= 12;
         
         while (activeHacks[hack1] && itterateCount>0) {
-            hack1 = Globals.getRandom(12);
+            hack1 = Globals.getRandom(Globals.hackMax);
             itterateCount--;
         }
         
         if (firstHackRoom && hack1!=0) {  // first hack room always offers hack 0
             hack2= 0;
         } else {
-            hack2 = Globals.getRandom(12);
+            hack2 = Globals.getRandom(Globals.hackMax);
         }
         itterateCount= 12;
         while (itterateCount>0 && (activeHacks[hack2] || hack2==hack1)) {
-            hack2 = Globals.getRandom(12);
+            hack2 = Globals.getRandom(Globals.hackMax);
             itterateCount--;
         }
         
-        hack3 = Globals.getRandom(12);
+        hack3 = Globals.getRandom(Globals.hackMax);
         itterateCount= 12;
         while (itterateCount>0 && (activeHacks[hack3] || hack3==hack1 || hack3==hack2)) {
-            hack3 = Globals.getRandom(12);
+            hack3 = Globals.getRandom(Globals.hackMax);
             itterateCount--;
         }
         
@@ -1674,7 +1675,7 @@ Globals.debug("adding oxy tank");
      */
     public final static void addScore(int value, int x, int y) {
         score+=value;
-        FXEntityList.add(13, x,y, value, null); 
+        FXEntityList.add(FXEntity.FX_SCOREPLUME, x,y, value, null); 
     }
     /**
      * Both counters rise together, and initNewGame resets both.

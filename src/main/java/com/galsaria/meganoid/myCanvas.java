@@ -1,6 +1,7 @@
 package com.galsaria.meganoid;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.galsaria.controller.GameInput;
@@ -26,6 +27,7 @@ import com.galsaria.meganoid.ui.uisettings;
 import com.galsaria.meganoid.ui.uisplash;
 import com.galsaria.meganoid.ui.uitouchsetup;
 import com.galsaria.meganoid.worldgenerator.WorldGenerator;
+import com.galsaria.plugins.Console;
 import com.galsaria.plugins.ConsoleListener;
 import com.galsaria.utils.ArcadeCanvas;
 import com.galsaria.utils.Audio;
@@ -156,7 +158,7 @@ public class myCanvas extends ArcadeCanvas {
 			if (Globals.isAndroidTV) {
 				GameInput.isGamepad();
 			}
-			GameInput.kbInventory=GameInput.bindKey("Inventory", 54, 54);
+			GameInput.kbInventory=GameInput.bindKey("Inventory", Input.Keys.Z, Input.Keys.Z);
 			
 			// load keyboard settings
 			for (int i=0;i<=10; i++) {
@@ -526,7 +528,7 @@ public class myCanvas extends ArcadeCanvas {
     								Audio.getMusic(World.worldSetting);
     							}
 
-    							uigenericanimation.init(1, true, myPlayer, myWorld);
+    							uigenericanimation.init(Globals.animationRobotBrain, true, myPlayer, myWorld);
     							loadTileset(0);
     							initGameLight();
     							Fader.initFadeIn(null);
@@ -538,9 +540,9 @@ public class myCanvas extends ArcadeCanvas {
     							// refilled to the new maximum.
     							myPlayer.lives=myPlayer.maxLives;
     							World.blinkLifeBar=16;
-    							activePlayer.lockedEntities[21]++;
+    							activePlayer.lockedEntities[Globals.entityUnlock_Duplicator]++;
 
-    							uigenericanimation.init(2, false, myPlayer, myWorld);
+    							uigenericanimation.init(Globals.animationAlienDeviceDuplicator, false, myPlayer, myWorld);
     							loadTileset(0);
     							initGameLight();
 
@@ -600,7 +602,7 @@ public class myCanvas extends ArcadeCanvas {
 
     									if (World.world==5) {
     										// game completed
-    										uigenericanimation.init(3, true, myPlayer, myWorld);
+    										uigenericanimation.init(Globals.animationWelldone, true, myPlayer, myWorld);
     										loadTileset(0);
     										initGameLight();
     										unlockAchievement(58);
@@ -712,14 +714,14 @@ public class myCanvas extends ArcadeCanvas {
     	tx2=-World.offsetX;
     	// The map is 44 × 36 cells of 16 px, indexed x + y*44. Both loops break as soon as they
     	// pass the screen edge.
-    	for (int x=0; x<44; x++) {
+    	for (int x=0; x<World.tileMapW; x++) {
     		ty2=-World.offsetY;
 
-    		for (int y=0; y<36; y++) {
+    		for (int y=0; y<World.tileMapH; y++) {
     			// Only map values 1..9 are drawn. Cells lying fully off the top or left edge are
     			// skipped.
-    			if (tx2>-16 && ty2>-16 && World.tileMap[x+(y*44)]>=1 && World.tileMap[x+(y*44)]<=9) {
-    				tile=World.renderMap[x+(y*44)];
+    			if (tx2>-16 && ty2>-16 && World.tileMap[x+(y*World.tileMapW)]>=1 && World.tileMap[x+(y*World.tileMapW)]<=9) {
+    				tile=World.renderMap[x+(y*World.tileMapW)];
 
     				// The shadow is drawn first, offset 4 px down-right at alpha 96, so the tile
     				// covers all but its edge.
@@ -830,7 +832,7 @@ public class myCanvas extends ArcadeCanvas {
 
     		// Opens options by key, by gamepad Y not yet locked, or by a touch released within 200
     		// px right of the label.
-    		if (GameInput.lastKeyCode==43
+    		if (GameInput.lastKeyCode==Input.Keys.O
     				|| (GameInput.gamepads[0].buttonPressed[GameInput.gpButtonY] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonY])
     				|| (GameInput.touchX>=tx && GameInput.touchY>=ty-16 && GameInput.touchReleased && GameInput.touchX<=tx+200)) {
     			if (GameInput.isTouchscreen) {
@@ -1224,7 +1226,7 @@ public class myCanvas extends ArcadeCanvas {
     			        GameState=INITMAP;
     			        // Animation 3 is game completion. initMenu sets GameState 4, overriding
     			        // the INITMAP set just above.
-    			        if (uigenericanimation.animationSpeechID==3) {
+    			        if (uigenericanimation.animationSpeechID==Globals.animationWelldone) {
     			        	// game completed, back to the title screen with a new item
     					    initMenu();
     					    giveNewPermaItem();
@@ -1692,14 +1694,14 @@ public class myCanvas extends ArcadeCanvas {
         commandRemap=myConsole.registerCommand("remap", "", "generates a new level", null);
         commandEdit=myConsole.registerCommand("edit", "", "start template editor", null);
         // give takes an item 0..30 and an optional count 0..99, repeating giveItem once per unit.
-        commandGive=myConsole.registerCommand("give", "I_xx [count]", "gives player inventory item", new int[]{2, 5});
+        commandGive=myConsole.registerCommand("give", "I_xx [count]", "gives player inventory item", new int[]{Console.ARG_NUMBER, Console.ARG_OPTIONALNUMBER});
         myConsole.setCommandRange(commandGive, 0, 0, 30);
         myConsole.setCommandRange(commandGive, 1, 0, 99);
 
-        commandWorld=myConsole.registerCommand("world", "x", "warp to world X", new int[]{2});
+        commandWorld=myConsole.registerCommand("world", "x", "warp to world X", new int[]{Console.ARG_NUMBER});
         myConsole.setCommandRange(commandWorld, 0, 1, 4);
         
-        commandHack=myConsole.registerCommand("hack", "x", "activate hack x", new int[]{2});
+        commandHack=myConsole.registerCommand("hack", "x", "activate hack x", new int[]{Console.ARG_NUMBER});
         myConsole.setCommandRange(commandHack, 0, 0, 11);
         
         commandDark=myConsole.registerCommand("dark", "", "flips darkness on/off", null);
@@ -2308,19 +2310,19 @@ public final static void loadTileset(int tSet) {
     public final static void processSceneryLightsBioDome() {
         tx2=-World.offsetX;
         
-    	for (int x=0; x<44;x++) {
+    	for (int x=0; x<World.tileMapW;x++) {
     		ty2=-World.offsetY;
 
-    		for (int y=0; y<36;y++) {
+    		for (int y=0; y<World.tileMapH;y++) {
 
     			// The scan reaches 32 px beyond the screen, so lights just off-screen still spill
     			// in.
     			if (tx2>-32 && ty2>-32) {
 
     				// valid room?
-    				if (World.tileMap[x+(y*44)]==1) {
+    				if (World.tileMap[x+(y*World.tileMapW)]==1) {
 
-    				  tile=World.renderMap[x+(y*44)];
+    				  tile=World.renderMap[x+(y*World.tileMapW)];
 
     				  // Light positions are in world space, so the camera offset is added back.
     				  if (tile==0 || tile==2 || tile==5 || tile==6) {
@@ -2348,17 +2350,17 @@ public final static void loadTileset(int tSet) {
     public final static void processSceneryLights() {
         tx2=-World.offsetX;
         
-    	for (int x=0; x<44;x++) {
+    	for (int x=0; x<World.tileMapW;x++) {
     		ty2=-World.offsetY;
 
-    		for (int y=0; y<36;y++) {
+    		for (int y=0; y<World.tileMapH;y++) {
 
     			if (tx2>-32 && ty2>-32) {
 
     				// valid room?
-    				if (World.tileMap[x+(y*44)]==1) {
+    				if (World.tileMap[x+(y*World.tileMapW)]==1) {
     				     
-					    tile=World.renderMap[x+(y*44)];
+					    tile=World.renderMap[x+(y*World.tileMapW)];
 					    
 					    if (tile>48) {
 					    switch (World.worldSetting) {
@@ -2415,7 +2417,7 @@ public final static void uploadHighscore(int score) {
 	// The upload packs the score together with world setting and level into one value.
 	HighscoreEntry myEntry = new HighscoreEntry();
 	int uploadscore = myEntry.encodeScore(score, World.worldSetting, World.level);
-	mySocial.uploadScore(0, uploadscore, true);
+	mySocial.uploadScore(Globals.leaderboardMAIN, uploadscore, true);
 
 }
 

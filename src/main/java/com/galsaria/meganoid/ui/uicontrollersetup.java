@@ -124,7 +124,7 @@ public class uicontrollersetup {
 				Audio.playSound(Audio.FX_UIDISAPPEAR);
 				GUI.setDefaultSelected(0);
 				// Keyboard bindings are only written to storage when leaving the screen.
-				myCanvas.activePlayer.saveSettings("meganoid2017");
+				myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
 				myCanvas.GameState = 12;
 			}
 		} else {
@@ -141,7 +141,7 @@ public class uicontrollersetup {
 			GUI.renderText("press key for:" + GameInput.keyboardConfigNames[GUI.menuSelectedItem], 0, -999, ty, 154, 3, 2);
 
 			// ignore modifier keys, right bracket and backspace
-			if (!GameInput.lastKeyLocked && GameInput.lastKeyCode != -1 && GameInput.lastKeyCode != 72 && GameInput.lastKeyCode != Input.Keys.SHIFT_LEFT && GameInput.lastKeyCode != Input.Keys.SHIFT_RIGHT && GameInput.lastKeyCode != Input.Keys.CONTROL_LEFT && GameInput.lastKeyCode != Input.Keys.CONTROL_RIGHT && GameInput.lastKeyCode != Input.Keys.ALT_LEFT && GameInput.lastKeyCode != Input.Keys.ALT_RIGHT && GameInput.lastKeyCode != 67) {
+			if (!GameInput.lastKeyLocked && GameInput.lastKeyCode != -1 && GameInput.lastKeyCode != Input.Keys.RIGHT_BRACKET && GameInput.lastKeyCode != Input.Keys.SHIFT_LEFT && GameInput.lastKeyCode != Input.Keys.SHIFT_RIGHT && GameInput.lastKeyCode != Input.Keys.CONTROL_LEFT && GameInput.lastKeyCode != Input.Keys.CONTROL_RIGHT && GameInput.lastKeyCode != Input.Keys.ALT_LEFT && GameInput.lastKeyCode != Input.Keys.ALT_RIGHT && GameInput.lastKeyCode != Input.Keys.BACKSPACE) {
 				
 				char CharValue = (Input.Keys.toString(GameInput.lastKeyCode)).charAt(0);
 
@@ -176,7 +176,7 @@ public class uicontrollersetup {
 			@Override
 			public void onSelected() {
 				GUI.setDefaultSelected(0);
-				myCanvas.activePlayer.saveSettings("meganoid2017");
+				myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
 				myCanvas.GameState = 12;
 			}
 		});
@@ -280,7 +280,7 @@ public class uicontrollersetup {
 				GameInput.backLocked = true;
 				Audio.playSound(Audio.FX_UIDISAPPEAR);
 				GUI.setDefaultSelected(0);
-				myCanvas.activePlayer.saveSettings("meganoid2017");
+				myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
 				myCanvas.GameState = 12;
 			}
 
@@ -322,7 +322,7 @@ public class uicontrollersetup {
 					myCanvas.activePlayer.controller1[i] = GameInput.gamepadConfig[0][i];
 				}
 
-				myCanvas.activePlayer.saveSettings("meganoid2017");
+				myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
 				Audio.playSound(Audio.FX_UIDISAPPEAR);
 
 				myCanvas.GameState = 15;
