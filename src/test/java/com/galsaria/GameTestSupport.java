@@ -74,4 +74,13 @@ public final class GameTestSupport {
 		}
 		if (!condition.getAsBoolean()) throw new AssertionError("condition not met after " + maxFrames + " frames, GameState " + myCanvas.GameState);
 	}
+
+	/**
+	 * Turns debug mode off again; the game keeps it on until a restart, which here is the whole JVM.
+	 */
+	public static void debugModeOff() throws ReflectiveOperationException {
+		java.lang.reflect.Field on = myCanvas.class.getDeclaredField("isCheatOn");
+		on.setAccessible(true);
+		on.setBoolean(null, false);
+	}
 }

@@ -45,9 +45,7 @@ class ConsoleTest {
 	void tearDown() throws ReflectiveOperationException {
 		myCanvas.myConsole = null;
 		// debug mode, on after "give", lasts until a restart
-		java.lang.reflect.Field on = myCanvas.class.getDeclaredField("isCheatOn");
-		on.setAccessible(true);
-		on.setBoolean(null, false);
+		GameTestSupport.debugModeOff();
 	}
 
 	private static void pressOpenKey() {

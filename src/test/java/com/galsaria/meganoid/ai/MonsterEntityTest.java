@@ -121,9 +121,7 @@ class MonsterEntityTest {
 			assertFalse(myCanvas.activePlayer.checkValidGamefile(myCanvas.PROFILEID), "nothing saved in debug mode");
 			assertEquals(0, water.getTextureObjectHandle(), "the water tileset is let go");
 		} finally {
-			java.lang.reflect.Field on = myCanvas.class.getDeclaredField("isCheatOn");
-			on.setAccessible(true);
-			on.setBoolean(null, false);
+			GameTestSupport.debugModeOff();
 		}
 	}
 
