@@ -216,11 +216,7 @@ public class EntitySprite extends Sprite {
 		if (settings!=null) {
 			_settings = new int[settings.length+1];
 			for (int i=0; i<settings.length; i++) {
-				if (settings[i] != -1) {
-					_settings[i] = settings[i];
-				} else {
-					_settings[i] = -1;
-				}
+				_settings[i] = settings[i];
 				
 				// On a duplicate, return before assigning, leaving settings unchanged.
 				if (settings[i] == setting) {
